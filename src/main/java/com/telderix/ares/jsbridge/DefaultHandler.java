@@ -1,0 +1,14 @@
+package com.telderix.ares.jsbridge;
+
+public class DefaultHandler implements BridgeHandler {
+
+    String TAG = "DefaultHandler";
+
+    @Override
+    public void handler(String data, CallBackFunction function) {
+        if (function != null) {
+            function.onCallBack("DefaultHandler response data");
+        }
+    }
+
+}
