@@ -1,0 +1,24 @@
+package com.telderix.rn;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+// The plain Application until the app's own CustomApplication is in the build.
+@Config(application = android.app.Application.class)
+public class FileUtilTest {
+
+    @Test
+    public void namedBundleLiesInTheBundleFolder() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(FileUtil.getBundleFilePath(context) + "home.bundle",
+                FileUtil.getBundleNewFilePath(context, "home.bundle"));
+    }
+}
