@@ -1,0 +1,19 @@
+package com.telderix.bolt.domain.model;
+
+public class HardwareLoginDeviceLoginInfo {
+    private String adminId;
+    private String sign;
+    private String deviceId;
+
+    public void setAdminId(String adminId) {
+        this.adminId = adminId;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+}

@@ -1,0 +1,9 @@
+package com.telderix.bolt.domain.model;
+
+public class WareHouse {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}
