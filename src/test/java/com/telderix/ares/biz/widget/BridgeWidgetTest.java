@@ -1,0 +1,71 @@
+package com.telderix.ares.biz.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.telderix.ares.biz.bean.ErrorCode;
+import com.telderix.ares.biz.widget.device.DeviceBridgeWidget;
+import com.telderix.ares.biz.widget.jump.JumpBridgeWidget;
+import com.telderix.ares.jsbridge.BridgeWidget;
+import com.telderix.ares.jsbridge.BridgeWidgetList;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+// The plain Application until the app's own CustomApplication is in the build.
+@Config(application = android.app.Application.class)
+public class BridgeWidgetTest {
+
+    private static List<String> call(BridgeWidgetList list, String name, WebView webView, String data) {
+        List<String> replies = new ArrayList<>();
+        for (BridgeWidget widget : list.getBridgeWidgets()) {
+            if (widget != null && name.equals(widget.getHandlerName())) {
+                widget.getHandler(webView).handler(data, replies::add);
+            }
+        }
+        return replies;
+    }
+
+    @Test
+    public void getUuidRepliesWithUuidInsideSuccessEnvelope() {
+        List<String> replies = call(new DeviceBridgeWidget(), "device.base.getUUID", null, "{}");
+        assertEquals(1, replies.size());
+        JsonObject reply = new JsonParser().parse(replies.get(0)).getAsJsonObject();
+        assertEquals(1, reply.get("status").getAsInt());
+        String uuid = new JsonParser().parse(reply.get("data").getAsString()).getAsJsonObject().get("uuid").getAsString();
+        assertEquals(36, uuid.length());
+    }
+
+    @Test
+    public void openLinkStartsTheWebScreenWithTheUrl() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> replies = call(new JumpBridgeWidget(), "biz.util.openLink", new WebView(activity),
+                "{\"url\":\"https://shop.example/item\"}");
+        assertTrue(replies.isEmpty());
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://shop.example/item", started.getStringExtra("intent_url"));
+    }
+
+    @Test
+    public void openLinkWithBrokenJsonRepliesFormatError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> replies = call(new JumpBridgeWidget(), "biz.util.openLink", new WebView(activity), "{url:");
+        JsonObject reply = new JsonParser().parse(replies.get(0)).getAsJsonObject();
+        assertEquals(-1, reply.get("status").getAsInt());
+        assertEquals(ErrorCode.PARAM_FORMAT_ERROR.getCode(), reply.getAsJsonObject("data").get("errorCode").getAsInt());
+    }
+}
