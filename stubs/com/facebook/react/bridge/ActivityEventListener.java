@@ -1,0 +1,14 @@
+/*
+ * Stand-in for React Native (not served for a JVM: its JS engine and native libraries are the host of
+ * the RN modules). Only the members this app calls, doing their work on Java collections.
+ */
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public interface ActivityEventListener {
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    void onNewIntent(Intent intent);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for React Native (not served for a JVM: its JS engine and native libraries are the host of
+ * the RN modules). Only the members this app calls, doing their work on Java collections.
+ */
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message);
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for React Native (not served for a JVM: its JS engine and native libraries are the host of
+ * the RN modules). Only the members this app calls, doing their work on Java collections.
+ */
+package com.facebook.react.bridge;
+
+public interface WritableArray extends ReadableArray {
+    void pushString(String value);
+
+    void pushInt(int value);
+
+    void pushDouble(double value);
+
+    void pushBoolean(boolean value);
+
+    void pushNull();
+
+    void pushMap(WritableMap value);
+
+    void pushArray(WritableArray value);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for React Native (not served for a JVM: its JS engine and native libraries are the host of
+ * the RN modules). Only the members this app calls, doing their work on Java collections.
+ */
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+public abstract class SimpleViewManager<T extends View> extends ViewManager<T> {
+}
