@@ -48,19 +48,19 @@ import java.util.List;
 public class LoginPadActivity extends BaseActivity {
 
     //***************前端ui布局***************
-    @BindView(R.id_2.frame)
+    @BindView(R.id.frame)
     FrameLayout mFrame;
     //管理员按钮
-    @BindView(R.id_2.btn_number)
+    @BindView(R.id.btn_number)
     TextView btnNumber;
     //忘记密码按钮
-    @BindView(R.id_2.btn_forget)
+    @BindView(R.id.btn_forget)
     TextView btnForget;
     //环境切换按钮
-    @BindView(R.id_2.toolbar_env)
+    @BindView(R.id.toolbar_env)
     TextView btnEnv;
 
-    @BindView(R.id_2.toolbar_title)
+    @BindView(R.id.toolbar_title)
     TextView mToolbarTitle;
 
 
@@ -167,12 +167,12 @@ public class LoginPadActivity extends BaseActivity {
      * @param v
      */
     @Override
-    @OnClick({R.id_2.btn_number, R.id_2.btn_forget, R.id_2.btn_login})
+    @OnClick({R.id.btn_number, R.id.btn_forget, R.id.btn_login})
     public void onClick(View v) {
         switch (v.getId()) {
             // This switches between ADMIN and NUMBER only. The button is hidden in EMP, so EMP is
             // reached only as the initial mode.
-            case R.id_2.btn_number://切换登录方式
+            case R.id.btn_number://切换登录方式
                 if (mLoginType == LoginType.ADMIN){
                     mLoginType = LoginType.NUMBER;
                 }else{
@@ -180,10 +180,10 @@ public class LoginPadActivity extends BaseActivity {
                 }
                 updateView();
                 break;
-            case R.id_2.btn_forget://跳转忘记密码的页面
+            case R.id.btn_forget://跳转忘记密码的页面
                 startActivity(new Intent(this, ForgetActivity.class).putExtra("isEmp", mLoginType == LoginType.EMP));
                 break;
-            case R.id_2.btn_login://登录按钮点击事件
+            case R.id.btn_login://登录按钮点击事件
                 proceedLogin();
                 break;
         }
@@ -202,7 +202,7 @@ public class LoginPadActivity extends BaseActivity {
                 // btnForget visibility is not touched here, so it keeps the layout's value or the
                 // one set by an earlier NUMBER pass.
                 btnNumber.setVisibility(View.GONE);
-                CommonInputAccount account = (CommonInputAccount) mViewEmp.findViewById(R.id_2.input_account);
+                CommonInputAccount account = (CommonInputAccount) mViewEmp.findViewById(R.id.input_account);
                 account.getInput().setInputType(InputType.TYPE_CLASS_NUMBER);
                 // This prefills the name saved by the last successful SSO login.
                 account.getInput().setText(AppConfig.getName());
@@ -212,15 +212,15 @@ public class LoginPadActivity extends BaseActivity {
                 btnNumber.setVisibility(View.VISIBLE);
                 btnForget.setVisibility(View.VISIBLE);
                 btnNumber.setText(getString(R.string.login_password_entry));
-                CommonInputAccount inputAccount2 = (CommonInputAccount) mViewNumber.findViewById(R.id_2.phone);
+                CommonInputAccount inputAccount2 = (CommonInputAccount) mViewNumber.findViewById(R.id.phone);
                 inputAccount2.getInput().setInputType(InputType.TYPE_CLASS_NUMBER);
-                final CommonInputVerify verify = (CommonInputVerify) mViewNumber.findViewById(R.id_2.verify);
+                final CommonInputVerify verify = (CommonInputVerify) mViewNumber.findViewById(R.id.verify);
                 // The listener is set again on every entry into NUMBER, replacing the previous
                 // one, so only one is active.
                 verify.setOnVerifyClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CommonInputAccount phone = (CommonInputAccount) mViewNumber.findViewById(R.id_2.phone);
+                        CommonInputAccount phone = (CommonInputAccount) mViewNumber.findViewById(R.id.phone);
                         String number = phone.getContent().trim();
                         // The countdown starts before the request. sendVerifyCode's callback then
                         // either confirms it or resets it.
@@ -270,8 +270,8 @@ public class LoginPadActivity extends BaseActivity {
         if (mViewNumber == null) {
             return;
         }
-        CommonInputAccount phone = (CommonInputAccount) mViewNumber.findViewById(R.id_2.phone);
-        CommonInputVerify verify = (CommonInputVerify) mViewNumber.findViewById(R.id_2.verify);
+        CommonInputAccount phone = (CommonInputAccount) mViewNumber.findViewById(R.id.phone);
+        CommonInputVerify verify = (CommonInputVerify) mViewNumber.findViewById(R.id.verify);
         String number = phone.getContent().trim();
         String code = verify.getContent().trim();
 
@@ -310,10 +310,10 @@ public class LoginPadActivity extends BaseActivity {
                 // Only a status above zero counts as success. On failure the verify widget is
                 // reset so the user can request again.
                 if (response != null && response.getStatus() > 0) {
-                    CommonInputVerify verify = (CommonInputVerify) mViewNumber.findViewById(R.id_2.verify);
+                    CommonInputVerify verify = (CommonInputVerify) mViewNumber.findViewById(R.id.verify);
                     verify.startSendSuccess();
                 } else {
-                    CommonInputVerify verify = (CommonInputVerify) mViewNumber.findViewById(R.id_2.verify);
+                    CommonInputVerify verify = (CommonInputVerify) mViewNumber.findViewById(R.id.verify);
                     verify.reset();
                     if (response != null) {
                         Toast.makeText(mContext, response.getMessage(), Toast.LENGTH_SHORT).show();
@@ -342,9 +342,9 @@ public class LoginPadActivity extends BaseActivity {
         if (mViewEmp == null) {
             return;
         }
-        CommonInputAccount account = (CommonInputAccount) mViewEmp.findViewById(R.id_2.input_account);
+        CommonInputAccount account = (CommonInputAccount) mViewEmp.findViewById(R.id.input_account);
         CommonInputPassword password = (CommonInputPassword) mViewEmp
-                .findViewById(R.id_2.input_password);
+                .findViewById(R.id.input_password);
         // Leading and trailing spaces are stripped from both the account and the password before
         // validation.
         final String admin = account.getContent().trim();

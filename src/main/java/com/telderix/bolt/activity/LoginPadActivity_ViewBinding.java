@@ -32,9 +32,9 @@ public class LoginPadActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mFrame = Utils.findRequiredViewAsType(source, R.id_2.frame, "field 'mFrame'", FrameLayout.class);
-        View view = Utils.findRequiredView(source, R.id_2.btn_number, "field 'btnNumber' and method 'onClick'");
-        target.btnNumber = Utils.castView(view, R.id_2.btn_number, "field 'btnNumber'", TextView.class);
+        target.mFrame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'mFrame'", FrameLayout.class);
+        View view = Utils.findRequiredView(source, R.id.btn_number, "field 'btnNumber' and method 'onClick'");
+        target.btnNumber = Utils.castView(view, R.id.btn_number, "field 'btnNumber'", TextView.class);
         btnNumberClick = view;
         // The debouncing listener ignores clicks that arrive in quick succession, which limits
         // double taps on the three buttons.
@@ -45,8 +45,8 @@ public class LoginPadActivity_ViewBinding extends BaseActivity_ViewBinding {
             }
         });
 
-        view = Utils.findRequiredView(source, R.id_2.btn_forget, "field 'btnForget' and method 'onClick'");
-        target.btnForget = Utils.castView(view, R.id_2.btn_forget, "field 'btnForget'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_forget, "field 'btnForget' and method 'onClick'");
+        target.btnForget = Utils.castView(view, R.id.btn_forget, "field 'btnForget'", TextView.class);
         btnForgetClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,11 +55,11 @@ public class LoginPadActivity_ViewBinding extends BaseActivity_ViewBinding {
             }
         });
 
-        target.btnEnv = Utils.findRequiredViewAsType(source, R.id_2.toolbar_env, "field 'btnEnv'", TextView.class);
-        target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id_2.toolbar_title, "field 'mToolbarTitle'", TextView.class);
+        target.btnEnv = Utils.findRequiredViewAsType(source, R.id.toolbar_env, "field 'btnEnv'", TextView.class);
+        target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
 
         // The login button has no field; only its click handler is bound.
-        view = Utils.findRequiredView(source, R.id_2.btn_login, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_login, "method 'onClick'");
         btnLoginClick = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

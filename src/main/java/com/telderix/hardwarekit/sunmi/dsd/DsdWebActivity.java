@@ -175,7 +175,7 @@ public class DsdWebActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_qmhand_webview);
-        mWebView = (WebView) findViewById(R.id_2.webView);
+        mWebView = (WebView) findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setBlockNetworkImage(false);
         mWebView.setWebChromeClient(new WebChromeClient());

@@ -46,7 +46,7 @@ public class ToastBridgeWidget extends BridgeWidgetList {
             // so the icon sits before the text.
             View view = LayoutInflater.from(webView.getContext()).inflate(R.layout.load, webView, false);
             LinearLayout toastView = (LinearLayout) toast.getView();
-            ImageView imageView = (ImageView) view.findViewById(R.id_2.imgTip);
+            ImageView imageView = (ImageView) view.findViewById(R.id.imgTip);
             // Icon values are matched case-insensitively. Anything other than "error" or "success"
             // leaves a plain text toast.
             if (toastBrideBean.getIcon().equalsIgnoreCase("error")) {

@@ -1,0 +1,5 @@
+package com.telderix.ares.biz.widget.navigation;
+
+public interface MenuItemSelectListener {
+    void selectItem(int position);
+}

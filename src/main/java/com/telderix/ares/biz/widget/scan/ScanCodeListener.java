@@ -1,0 +1,5 @@
+package com.telderix.ares.biz.widget.scan;
+
+public interface ScanCodeListener {
+    void scan(String code);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for RxGalleryFinal (an image picker no registry serves): a plain picker dialog over the
+ * device's MediaStore images; the chosen files go to the subscriber. It does not crop: in crop mode
+ * the chosen file is handed to the crop listener as it is.
+ */
+package cn.finalteam.rxgalleryfinal.bean;
+
+public class MediaBean {
+    private final String originalPath;
+
+    public MediaBean(String originalPath) {
+        this.originalPath = originalPath;
+    }
+
+    public String getOriginalPath() {
+        return originalPath;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for RxGalleryFinal (an image picker no registry serves): a plain picker dialog over the
+ * device's MediaStore images; the chosen files go to the subscriber. It does not crop: in crop mode
+ * the chosen file is handed to the crop listener as it is.
+ */
+package cn.finalteam.rxgalleryfinal.rxbus.event;
+
+import cn.finalteam.rxgalleryfinal.bean.MediaBean;
+
+import java.util.List;
+
+public class ImageMultipleResultEvent {
+    private final List<MediaBean> result;
+
+    public ImageMultipleResultEvent(List<MediaBean> result) {
+        this.result = result;
+    }
+
+    public List<MediaBean> getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for RxGalleryFinal (an image picker no registry serves): a plain picker dialog over the
+ * device's MediaStore images; the chosen files go to the subscriber. It does not crop: in crop mode
+ * the chosen file is handed to the crop listener as it is.
+ */
+package cn.finalteam.rxgalleryfinal.rxbus.event;
+
+import cn.finalteam.rxgalleryfinal.bean.MediaBean;
+
+public class ImageRadioResultEvent {
+    private final MediaBean result;
+
+    public ImageRadioResultEvent(MediaBean result) {
+        this.result = result;
+    }
+
+    public MediaBean getResult() {
+        return result;
+    }
+}
