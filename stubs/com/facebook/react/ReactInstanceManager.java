@@ -12,6 +12,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
@@ -90,6 +91,10 @@ public class ReactInstanceManager {
         if (mCurrentReactContext != null) {
             mCurrentReactContext.onHostResume(activity);
         }
+    }
+
+    public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler backBtnHandler) {
+        onHostResume(activity);
     }
 
     public void onHostPause() {

@@ -396,7 +396,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                         Log.d("json", ":" + json);
                                         JsonObject jsonObject = GsonHelper.getInstance().fromJson(json, JsonObject.class);
                                         Bundle bundle = ReactCommon.json2Bundle(jsonObject);
-                                        WritableMap map = ReactCommon.BundleToMap(bundle);
+                                        WritableMap map = ReactCommon.fromBundle(bundle);
                                         callBack.invoke(null, map);
                                     } catch (Exception e) {
                                         e.printStackTrace();

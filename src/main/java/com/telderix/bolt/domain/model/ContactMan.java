@@ -12,6 +12,7 @@ public class ContactMan {
     private String companyAddress;
     private String birthday;
     private String note;
+    private String cellPhone;
 
     public void setName(String name) {
         this.name = name;
@@ -47,5 +48,9 @@ public class ContactMan {
 
     public void setNote(String note) {
         this.note = note;
+    }
+
+    public void setCellPhone(String cellPhone) {
+        this.cellPhone = cellPhone;
     }
 }

@@ -3,6 +3,8 @@ package com.telderix.bolt.domain.model;
 import java.util.List;
 
 public class User {
+    private boolean creater;
+    private boolean admin;
     private String optId;
     private String optName;
     private String adminId;
@@ -10,6 +12,14 @@ public class User {
     private String ticketId;
     private String duserId;
     private List<String> roleIds;
+
+    public boolean isCreater() {
+        return creater;
+    }
+
+    public boolean isAdmin() {
+        return admin;
+    }
 
     public String getOptId() {
         return optId;

@@ -80,7 +80,7 @@ public class RNScanModule extends ReactContextBaseJavaModule {
             FragmentManager manager = ((AppCompatActivity)getCurrentActivity()).getSupportFragmentManager();
             FragmentTransaction ft = manager.beginTransaction();
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            CommentDialog dialog = new CommentDialog()
+            CommentDialog.CmDialog dialog = new CommentDialog()
                     .getDialog()
                     .setCallBack(new CommentDialog.CallBack() {
                         @Override
