@@ -10,3 +10,5 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages ${P#:}:com.telderix.ares:com.sydatia:com.telderix.sunmi
+# The project keeps its own com.telderix.bolt.Manifest (first commit); drop the copy aapt makes from <permission>.
+rm -f $T/generated-sources/r/com/telderix/bolt/Manifest.java

@@ -8,11 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// The plain Application until the app's own CustomApplication is in the build.
-@Config(application = android.app.Application.class)
 public class FileUtilTest {
 
     @Test

@@ -205,7 +205,7 @@ public class NLPay {
 			// Clearing the cached binder makes the recursive call below rebind before trying
 			// again. Other RemoteExceptions propagate to the caller.
 			mService = null;
-			synchronize(activity, param);
+			result = synchronize(activity, param);
 		}
 		return result;
 	}
@@ -224,7 +224,7 @@ public class NLPay {
 		} catch (DeadObjectException e) {
 			e.printStackTrace();
 			mService = null;
-			alpaySynchronize(activity, param);
+			result = alpaySynchronize(activity, param);
 		}
 		return result;
 	}
@@ -243,7 +243,7 @@ public class NLPay {
 		} catch (DeadObjectException e) {
 			e.printStackTrace();
 			mService = null;
-			alpaySynchronize4Res(activity, param);
+			result = alpaySynchronize4Res(activity, param);
 		}
 		return result;
 	}
@@ -262,7 +262,7 @@ public class NLPay {
 		} catch (DeadObjectException e) {
 			e.printStackTrace();
 			mService = null;
-			wechatSynchronize(activity, param);
+			result = wechatSynchronize(activity, param);
 		}
 		return result;
 	}
@@ -283,7 +283,7 @@ public class NLPay {
 		} catch (DeadObjectException e) {
 			e.printStackTrace();
 			mService = null;
-			queryOrder(activity, param);
+			result = queryOrder(activity, param);
 		}
 		return result;
 	}
@@ -302,7 +302,7 @@ public class NLPay {
 		} catch (DeadObjectException e) {
 			e.printStackTrace();
 			mService = null;
-			queryBillInfo(activity, param);
+			result = queryBillInfo(activity, param);
 		}
 		return result;
 	}

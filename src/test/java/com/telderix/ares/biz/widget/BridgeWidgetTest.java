@@ -20,14 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-// The plain Application until the app's own CustomApplication is in the build.
-@Config(application = android.app.Application.class)
 public class BridgeWidgetTest {
 
     private static List<String> call(BridgeWidgetList list, String name, WebView webView, String data) {
