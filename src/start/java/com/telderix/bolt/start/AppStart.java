@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telderix.bolt.StandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,8 @@ import java.io.FileOutputStream;
  * The app's start with Robolectric as the Android host: the Application and the launcher activity
  * from the manifest, then each activity started in turn, to the screen that stays. Prints that
  * screen's class and visible texts and saves a screenshot to target/start.png.
- * Run by the README's start command (profile "start"); it is no test of the app.
+ * The backend stand-in (stubs/server) runs beside it. Run by the README's start command (profile
+ * "start"); it is no test of the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StandIn.start();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity activity = null;

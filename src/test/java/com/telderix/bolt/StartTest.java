@@ -1,0 +1,72 @@
+package com.telderix.bolt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.telderix.bolt.base.AppConfig;
+import com.telderix.bolt.base.CustomApplication;
+import com.telderix.bolt.fragment.launch.GuideActivity;
+import com.telderix.bolt.rn.ControlReactActivity;
+import com.telderix.bolt.util.SPUtils;
+import com.telderix.bolt.viewController.mainPage.Dispatcher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void server() throws Exception {
+        StandIn.start();
+    }
+
+    /** Idles the main looper until the activity starts another one (background requests may be under way). */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunShowsTheGuide() throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = nextStarted(main);
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunOpensTheScreenTheControlRouteNames() throws Exception {
+        CustomApplication app = CustomApplication.getInstance();
+        SPUtils.put(app, app.getGuideVisibleKey(), "5.7.1");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent next = nextStarted(main);
+        assertNotNull("control was not dispatched", next);
+        assertEquals(ControlReactActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void lifecycleLockedRouteIsRefusedWhileTheStoreIsProtected() throws Exception {
+        AppConfig.setLifecycle("protect");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Dispatcher.getInstance().dispatcher(host, "ydhbiz");
+        assertNull(nextStarted(host));
+        assertEquals("当前服务已过期，请订购后再使用", ShadowToast.getTextOfLatestToast());
+    }
+}
