@@ -42,16 +42,15 @@ public class MainActivity extends BaseActivity {
                 JPushInterface.setDebugMode(false);
                 JPushInterface.init(getApplicationContext());//极光推送
 
+                // Only a build that initialised push resumes it.
+                if (JPushInterface.isPushStopped(getApplicationContext())) {
+                    L.d("JPushInterface stopped");
+                    JPushInterface.resumePush(getApplicationContext());//停止则重启
+                }
             }
         }
 
         L.d("shopName===" + AppConfig.getStoreName());
-
-        // This check runs for every project id, including those that skipped init above.
-        if (JPushInterface.isPushStopped(getApplicationContext())) {
-            L.d("JPushInterface stopped");
-            JPushInterface.resumePush(getApplicationContext());//停止则重启
-        }
 
         //启动下载字体service
         startService(new Intent(this, DownloadTtfService.class));

@@ -32,7 +32,7 @@ public class StartTest {
     }
 
     /** Idles the main looper until the activity starts another one (background requests may be under way). */
-    static Intent nextStarted(Activity activity) throws InterruptedException {
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

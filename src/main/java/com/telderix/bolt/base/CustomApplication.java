@@ -271,9 +271,8 @@ public class CustomApplication extends Application {
         AppConfig.D2P_URL = envD2PApi[index];
         AppConfig.D2C_URL = envD2CApi[index];
         AppConfig.CASH_API_URL = envCashPadApi[index];
-        // The stored env id is envPosition[index], not envPosition[selectedItemPosition]; onCreate
-        // later passes this stored value back in as a position.
-        AppConfig.setEnvId(envPosition[index]);
+        // The stored env id is the position in R.array.env; onCreate passes it back in as a position.
+        AppConfig.setEnvId(String.valueOf(selectedItemPosition));
         AppConfig.setEID(envEid[index]);
         AppConfig.setWsUrl(envWsApi[index]);
         AppConfig.PC_SHOP_URL = envPCShopApi[index];

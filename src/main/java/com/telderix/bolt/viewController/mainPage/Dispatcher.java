@@ -70,8 +70,9 @@ public class Dispatcher {
             dispatchView(context, key, bundle, router, name);
         } else {
             int projectId = CustomApplication.getInstance().getProjectId();
-            // Projects 3 and 14 request the map as project 1, and all others use their own id.
-            String urlSuffix = "https://api.example/api/map?pid=" + (3 == projectId || 14 == projectId ? 1 : CustomApplication.getInstance().getProjectId()) + "&eid=" + AppConfig.getEID() + "&platform=android&sv=" + AppConfig.getSV();
+            // The same route map as CustomApplication loads: projects 3, 14 and -1 request it as
+            // project 1, and all others use their own id.
+            String urlSuffix = "https://aresapi.example/api/map?pid=" + (3 == projectId || 14 == projectId || -1 == projectId ? 1 : projectId) + "&eid=" + AppConfig.getEID() + "&platform=android&sv=" + AppConfig.getSV();
 
             // With KEY_GRAY set, gray=1 is added to the request.
             boolean gray = (boolean) SPUtils.get(context, "KEY_GRAY", false);
