@@ -56,6 +56,28 @@ public class AppStart {
         System.out.println("SCREEN > " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         printTexts(root);
+        // -Dstart.tap=TEXT taps the view showing TEXT on that screen and follows on from there.
+        String tap = System.getProperty("start.tap");
+        View target = tap == null ? null : findText(root, tap);
+        if (target != null) {
+            System.out.println("TAP > " + tap);
+            target.performClick();
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 100; i++) {
+                Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next != null) {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    System.out.println("START > " + cls.getName());
+                    activity = Robolectric.buildActivity(cls, next).setup().get();
+                    System.out.println("SCREEN > " + activity.getClass().getName());
+                    root = activity.getWindow().getDecorView();
+                    printTexts(root);
+                    break;
+                }
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+        }
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
@@ -64,6 +86,21 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(new File("target", "start.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {
