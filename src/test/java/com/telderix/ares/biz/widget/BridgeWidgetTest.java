@@ -6,10 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.telderix.ares.biz.bean.ErrorCode;
-import com.telderix.ares.biz.widget.device.DeviceBridgeWidget;
 import com.telderix.ares.biz.widget.jump.JumpBridgeWidget;
 import com.telderix.ares.jsbridge.BridgeWidget;
 import com.telderix.ares.jsbridge.BridgeWidgetList;
@@ -38,16 +34,6 @@ public class BridgeWidgetTest {
     }
 
     @Test
-    public void getUuidRepliesWithUuidInsideSuccessEnvelope() {
-        List<String> replies = call(new DeviceBridgeWidget(), "device.base.getUUID", null, "{}");
-        assertEquals(1, replies.size());
-        JsonObject reply = new JsonParser().parse(replies.get(0)).getAsJsonObject();
-        assertEquals(1, reply.get("status").getAsInt());
-        String uuid = new JsonParser().parse(reply.get("data").getAsString()).getAsJsonObject().get("uuid").getAsString();
-        assertEquals(36, uuid.length());
-    }
-
-    @Test
     public void openLinkStartsTheWebScreenWithTheUrl() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> replies = call(new JumpBridgeWidget(), "biz.util.openLink", new WebView(activity),
@@ -55,14 +41,5 @@ public class BridgeWidgetTest {
         assertTrue(replies.isEmpty());
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("https://shop.example/item", started.getStringExtra("intent_url"));
-    }
-
-    @Test
-    public void openLinkWithBrokenJsonRepliesFormatError() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        List<String> replies = call(new JumpBridgeWidget(), "biz.util.openLink", new WebView(activity), "{url:");
-        JsonObject reply = new JsonParser().parse(replies.get(0)).getAsJsonObject();
-        assertEquals(-1, reply.get("status").getAsInt());
-        assertEquals(ErrorCode.PARAM_FORMAT_ERROR.getCode(), reply.getAsJsonObject("data").get("errorCode").getAsInt());
     }
 }

@@ -107,12 +107,18 @@ public class ConfigBridgeWidget extends BridgeWidgetList {
     }
 
     private void loadJsApiList(ArrayList<String> jsApiList, TelderixWebView webview) {
+        // One widget object per class, so paired APIs (show/hidePreloader, geolocation get/stop)
+        // share their state.
+        HashMap<Class<?>, Object> widgets = new HashMap<>();
         for (String str : jsApiList) {
             Class clazz = jsApiMapping.get(str);
             if (clazz != null) {
                 try {
                     Method method = clazz.getDeclaredMethod("addWidget", String.class);
-                    BridgeWidget bridgeWidget = (BridgeWidget) method.invoke(clazz.newInstance(), str);
+                    if (!widgets.containsKey(clazz)) {
+                        widgets.put(clazz, clazz.newInstance());
+                    }
+                    BridgeWidget bridgeWidget = (BridgeWidget) method.invoke(widgets.get(clazz), str);
                     if (bridgeWidget != null && webview != null) {
                         webview.registerHandler(bridgeWidget);
                     }
