@@ -267,7 +267,7 @@ public class DownloadManagerService extends Service {
         public void onReceive(Context context, Intent intent) {
             Log.d("CompleteReceiver", "CompleteReceiver");
             String action = intent.getAction();
-            if (!TextUtils.isEmpty(action) && action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 //要判断is成功才行
                 renameDownloadFile(id);

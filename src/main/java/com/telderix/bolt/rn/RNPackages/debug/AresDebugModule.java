@@ -78,7 +78,7 @@ public class AresDebugModule extends ReactContextBaseJavaModule {
                     // Any other key goes to the storage module, which is expected to resolve the
                     // promise itself.
                     AresStorageModule.saveReadableMap(
-                            getReactApplicationContext(), key, params, promise);
+                            getReactApplicationContext(), key, params, VALUE, promise);
                     break;
             }
         } catch (Exception e) {

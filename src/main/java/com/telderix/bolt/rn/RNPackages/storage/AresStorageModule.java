@@ -65,7 +65,7 @@ public class AresStorageModule extends ReactContextBaseJavaModule {
             promise.resolve(PromiseResponse.getSuccessResponse(true));
         }else {
             L.d("savekey=" + savekey);
-            saveReadableMap(getReactApplicationContext(), savekey, options, promise);
+            saveReadableMap(getReactApplicationContext(), savekey, options, VALUE, promise);
         }
 
     }
@@ -259,9 +259,10 @@ public class AresStorageModule extends ReactContextBaseJavaModule {
      * @param mContext context
      * @param key      key
      * @param value    需要保存的内容
+     * @param valueKey value 中放内容的键
      */
-    public static void saveReadableMap(Context mContext, String key, ReadableMap value, Promise promise) {
-        ReadableType type = value.getType(VALUE);
+    public static void saveReadableMap(Context mContext, String key, ReadableMap value, String valueKey, Promise promise) {
+        ReadableType type = value.getType(valueKey);
         switch (type) {
             // Null stores an empty string with no scheme, and load answers that with "".
             case Null:
@@ -269,7 +270,7 @@ public class AresStorageModule extends ReactContextBaseJavaModule {
                 promise.resolve(PromiseResponse.getSuccessResponse(true));
                 break;
             case Boolean:
-                SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(String.valueOf(value.getBoolean(VALUE)),
+                SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(String.valueOf(value.getBoolean(valueKey)),
                         ReactTypeTransform.Type.TYPE_BOOLEAN));
                 promise.resolve(PromiseResponse.getSuccessResponse(true));
                 break;
@@ -277,28 +278,27 @@ public class AresStorageModule extends ReactContextBaseJavaModule {
                 // A Number is tried as an int first. If getInt throws, it is saved as a double
                 // under type_double instead.
                 try {
-                    int data = value.getInt(VALUE);
+                    int data = value.getInt(valueKey);
                     SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(String.valueOf(data),
                             ReactTypeTransform.Type.TYPE_INT));
                     L.d("saveReadableMap key=" + key + "value=" + data);
                 } catch (Exception e) {
-                    SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(String.valueOf(value.getDouble(VALUE)),
+                    SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(String.valueOf(value.getDouble(valueKey)),
                             ReactTypeTransform.Type.TYPE_DOUBLE));
                 }
                 promise.resolve(PromiseResponse.getSuccessResponse(true));
                 break;
             case String:
 
-                SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(value.getString(VALUE),
+                SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(value.getString(valueKey),
                         ReactTypeTransform.Type.TYPE_STRING));
-                L.d("saveReadableMap key=" + key + "value=" + value.getString(VALUE));
+                L.d("saveReadableMap key=" + key + "value=" + value.getString(valueKey));
                 promise.resolve(PromiseResponse.getSuccessResponse(true));
                 break;
             case Array:
                 try {
-                    // The JSON text is placed after "://", so it is read back only as far as URI
-                    // parsing keeps it in the authority.
-                    ArrayList arrayList = ReactCommon.toList(value.getArray(VALUE));
+                    // The JSON text is placed after "://" and read back whole.
+                    ArrayList arrayList = ReactCommon.toList(value.getArray(valueKey));
                     SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(GsonHelper.getInstance().toJson(arrayList),
                             ReactTypeTransform.Type.TYPE_ARRAY));
                     promise.resolve(PromiseResponse.getSuccessResponse(true));
@@ -309,7 +309,7 @@ public class AresStorageModule extends ReactContextBaseJavaModule {
                 break;
             case Map: {
                 try {
-                    JsonObject jsonObject = ReactCommon.convertReadableToJsonObject(value.getMap(VALUE));
+                    JsonObject jsonObject = ReactCommon.convertReadableToJsonObject(value.getMap(valueKey));
                     SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(GsonHelper.getInstance().toJson(jsonObject), ReactTypeTransform.Type.TYPE_MAP));
                     promise.resolve(PromiseResponse.getSuccessResponse(true));
                 } catch (Exception e) {
@@ -320,7 +320,7 @@ public class AresStorageModule extends ReactContextBaseJavaModule {
             break;
             // Any other ReadableType falls back to string storage.
             default:
-                SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(value.getString(VALUE),
+                SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(value.getString(valueKey),
                         ReactTypeTransform.Type.TYPE_STRING));
                 promise.resolve(PromiseResponse.getSuccessResponse(true));
                 break;

@@ -1,6 +1,5 @@
 package com.telderix.bolt.rn.RNPackages.storage;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.telderix.bolt.util.L;
@@ -54,9 +53,11 @@ public class ReactTypeTransform {
     }
 
     public static StorageItem getStorageInfo(String uri) {
-        Uri uriHandler = Uri.parse(uri);
-        String type = uriHandler.getScheme();
-        String value = uriHandler.getAuthority();
+        // Split at the first "://": the value may hold any characters (a URL, JSON), and a value
+        // stored natively, without a scheme, is a string.
+        int split = uri.indexOf("://");
+        String type = split < 0 ? Type.TYPE_STRING : uri.substring(0, split);
+        String value = split < 0 ? uri : uri.substring(split + 3);
         if (TextUtils.isEmpty(value)) {
             return new StorageItem("", StorageType.Null);
         }

@@ -36,7 +36,7 @@ public class AresMapViewManager extends SimpleViewManager<AresMapView> {
             try {
                 final JsonObject object = jsonArray.get(index).getAsJsonObject();
                 if (object != null) {
-                    final String title = object.get("title").toString();
+                    final String title = object.get("title").getAsString();
                     final double latitude = object.get("latitude").getAsDouble();
                     final double longitude = object.get("longitude").getAsDouble();
                     final ArrayList<String> images = new ArrayList<>();
@@ -44,7 +44,7 @@ public class AresMapViewManager extends SimpleViewManager<AresMapView> {
                     if (imagesJ != null && imagesJ.size() > 0) {
                         final int size = imagesJ.size();
                         for (int i = 0; i < size; i++) {
-                            images.add(imagesJ.get(i).toString());
+                            images.add(imagesJ.get(i).getAsString());
                         }
                     }
                     if (images.size() > 0) { // 有地点,且有图片
