@@ -11,6 +11,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.telderix.bolt.network.MD5Util;
+import com.telderix.bolt.rn.RNPackages.appInfo.AppInfoModule;
 import com.telderix.bolt.rn.RNPackages.security.AresSecurityModule;
 import com.telderix.bolt.rn.RNPackages.storage.AresStorageModule;
 
@@ -70,5 +71,15 @@ public class ReactPackagesTest {
         AtomicReference<Object> result = new AtomicReference<>();
         security.md5("http://localhost:8787/bundle/control.bundle", into(result));
         assertEquals(MD5Util.md5Hex("http://localhost:8787/bundle/control.bundle"), ((ReadableMap) result.get()).getString("data"));
+    }
+
+    @Test
+    public void appInfoReportsTheProjectAndVersion() {
+        AppInfoModule appInfo = (AppInfoModule) context.getNativeModule("AppInfo");
+        AtomicReference<Object> result = new AtomicReference<>();
+        appInfo.get(into(result));
+        ReadableMap data = ((ReadableMap) result.get()).getMap("data");
+        assertEquals(3, data.getInt("pid"));
+        assertEquals("5.7.1", data.getString("version"));
     }
 }
