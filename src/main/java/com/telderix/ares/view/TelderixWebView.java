@@ -210,10 +210,11 @@ public class TelderixWebView extends BridgeWebView {
                 callback.onSuccess();
             }
         } else {
-            //本地无有效缓存
+            //本地无有效缓存：从网络加载页面，拦截规则命中的资源随之存入缓存
             if (callback != null) {
                 callback.onStartDownloadHtml();
             }
+            loadUrl(route.getHtmlFile() + "?uri=" + Uri.encode(uri));
         }
     }
 

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telderix.ares.AresActivity;
+import com.telderix.ares.R;
 import com.telderix.ares.view.TelderixWebView;
 
 import org.junit.Before;
@@ -22,11 +24,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BridgeWebViewTest {
     private final List<JsonObject> toJs = new ArrayList<>();
+    private Activity activity;
     private TelderixWebView webView;
 
     @Before
     public void page() {
-        Activity activity = Robolectric.buildActivity(AresActivity.class).setup().get();
+        activity = Robolectric.buildActivity(AresActivity.class).setup().get();
         webView = new TelderixWebView(activity) {
             @Override
             protected void dispatchToJs(String javascriptUrl) {
@@ -76,5 +79,21 @@ public class BridgeWebViewTest {
         JsonObject error = replyData(1);
         assertEquals(-1, error.get("status").getAsInt());
         assertTrue(error.getAsJsonObject("data").has("errorCode"));
+    }
+
+    @Test
+    public void menuItemAnswersTheSameCallbackOnEveryTap() {
+        send("qm.config", "{\"jsApiList\":[\"biz.navigation.setMenu\"]}", "cb_1");
+        send("biz.navigation.setMenu", "{\"items\":[{\"id\":\"2\",\"text\":\"保存\"}]}", "cb_menu");
+        View right = activity.findViewById(R.id.toolbar_right);
+        right.performClick();
+        right.performClick();
+        assertEquals(3, toJs.size());
+        for (int i = 1; i < 3; i++) {
+            assertEquals("cb_menu", toJs.get(i).get("responseId").getAsString());
+            JsonObject data = new JsonParser().parse(replyData(i).get("data").getAsString()).getAsJsonObject();
+            assertTrue(data.get("keepLife").getAsBoolean());
+            assertEquals("2", data.get("id").getAsString());
+        }
     }
 }
