@@ -13,6 +13,10 @@ public final class StandIn {
     private StandIn() {
     }
 
+    public static synchronized StandInServer server() {
+        return sServer;
+    }
+
     public static synchronized void start() throws Exception {
         if (sServer == null) {
             try {

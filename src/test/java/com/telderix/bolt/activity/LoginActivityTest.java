@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
 import com.telderix.bolt.StartTest;
+import com.telderix.bolt.rn.ControlReactActivity;
 import com.telderix.bolt.viewController.webview.WebViewActivity;
 
 import org.junit.Before;
@@ -65,5 +66,38 @@ public class LoginActivityTest {
     public void emptyPhoneAsksForIt() throws Exception {
         signIn("", "pass1234");
         assertEquals(login.getString(R.string.input_bind_phone), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void type(Activity screen, int inputId, String text) {
+        ((EditText) screen.findViewById(inputId).findViewById(R.id.input)).setText(text);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCodeAndSignsInAfterwards() throws Exception {
+        Activity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
+        type(forget, R.id.input_account, "13800000002");
+        forget.findViewById(R.id.input_verify).findViewById(R.id.icon).performClick();
+        String code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            code = StandIn.server().sentCode("13800000002");
+        }
+        type(forget, R.id.input_verify, code);
+        forget.findViewById(R.id.btn_next).performClick();
+        Intent reset = StartTest.nextStarted(forget);
+        assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
+
+        Activity resetScreen = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
+        type(resetScreen, R.id.input_new_password, "newpass99");
+        type(resetScreen, R.id.input_duplicated, "newpass99");
+        resetScreen.findViewById(R.id.btn_ok).performClick();
+        // A reset logs out, back to the control screen.
+        assertEquals(ControlReactActivity.class.getName(), StartTest.nextStarted(resetScreen).getComponent().getClassName());
+
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn("13800000002", "newpass99");
+        Intent next = StartTest.nextStarted(login);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
     }
 }
