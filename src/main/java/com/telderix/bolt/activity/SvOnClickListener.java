@@ -31,7 +31,7 @@ class SvOnClickListener implements View.OnClickListener {
         }
 
         new AlertDialog.Builder(activity).setTitle("切换SV(最低兼容版本)").setIcon(R.mipmap.ic_launcher)
-                .setItems((String[]) svs.toArray(new String[Integer.parseInt(AppConfig.getSV())]), new SvItemClickListener(this, svs)).show();
+                .setItems((String[]) svs.toArray(new String[svs.size()]), new SvItemClickListener(this, svs)).show();
     }
 
 }

@@ -131,8 +131,8 @@ public class UpdateSessionActivity extends BaseActivity{
                             Intent intentData = new Intent(UpdateSessionActivity.this, RootActivity.class);
                             AppConfig.setIsLogin(true);
                             startActivity(intentData);
-                            finish();
                             setResult(RESULT_OK, intentData);
+                            finish();
                         }else{
                             // Same cleanup as the other failure paths: the login flag is turned
                             // off, the cached store id is emptied and the screen is closed.

@@ -100,4 +100,14 @@ public class LoginActivityTest {
         Intent next = StartTest.nextStarted(login);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void padSignInOpensTheStoreChoice() throws Exception {
+        Activity pad = Robolectric.buildActivity(LoginPadActivity.class).setup().get();
+        type(pad, R.id.input_account, "13800000001");
+        type(pad, R.id.input_password, "pass1234");
+        pad.findViewById(R.id.btn_login).performClick();
+        Intent next = StartTest.nextStarted(pad);
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

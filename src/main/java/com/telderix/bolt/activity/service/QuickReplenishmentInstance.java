@@ -66,7 +66,7 @@ public class QuickReplenishmentInstance {
                             String key = pairs_x[0].trim();
                             if (key.contains(shopIdS)) {
                                 String temp = "";
-                                if (!TextUtils.isEmpty(pairs_x[1])) {
+                                if (pairs_x.length > 1 && !TextUtils.isEmpty(pairs_x[1])) {
                                     temp = pairs_x[1].replace("\"", "");
                                 } else {
                                     temp = supplierShopId;
