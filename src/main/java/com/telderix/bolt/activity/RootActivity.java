@@ -76,7 +76,6 @@ public class RootActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_root);
         NotifyUtil.setRootActivityShow(true);
-        setupTabs();
         tvRole.setText(AppConfig.getRoleName());
         requestPermissionList(AppConfig.getStoreId(), AppConfig.getRoleBName(), AppConfig.getRoleName());
         dispatchFromIntent(getIntent());
@@ -96,7 +95,12 @@ public class RootActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The tabs read the function panel when they are created, so they are built (again) once the
+     * permissions are known.
+     */
     private void setupTabs() {
+        tabBar.removeAllViews();
         mFragments[0] = new RootWorkspaceFragment();
         mFragments[TAB_MESSAGE] = new RootMessageFragment();
         mFragments[TAB_IDENTIFICATION] = new RootIdentificationFragment();
@@ -106,6 +110,11 @@ public class RootActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return mFragments[position];
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return System.identityHashCode(mFragments[position]);
             }
 
             @Override
@@ -164,28 +173,35 @@ public class RootActivity extends BaseActivity {
                             AppConfig.setRoleName(roleName);
                             tvRole.setText(roleName);
                             mFunctionPage = PermissionUtils.filterPanel(response.getData());
-                            idViewpager.getAdapter().notifyDataSetChanged();
                         } else {
                             L.e("permission list failed: " + response.getMessage());
                         }
+                        setupTabs();
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         tvLoading.setVisibility(View.GONE);
                         L.e("permission list failed: " + error);
+                        if (idViewpager.getAdapter() == null) {
+                            setupTabs();
+                        }
                     }
                 }), true);
     }
 
     public void hideBadge() {
-        mBadge.setVisibility(View.GONE);
+        if (mBadge != null) {
+            mBadge.setVisibility(View.GONE);
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ((RootMessageFragment) mFragments[TAB_MESSAGE]).onReceiveResult(requestCode, resultCode, data);
+        if (mFragments[TAB_MESSAGE] != null) {
+            ((RootMessageFragment) mFragments[TAB_MESSAGE]).onReceiveResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
