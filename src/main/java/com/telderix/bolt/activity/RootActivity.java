@@ -77,7 +77,7 @@ public class RootActivity extends BaseActivity {
         setContentView(R.layout.activity_root);
         NotifyUtil.setRootActivityShow(true);
         tvRole.setText(AppConfig.getRoleName());
-        requestPermissionList(AppConfig.getStoreId(), AppConfig.getRoleBName(), AppConfig.getRoleName());
+        requestPermissionList(AppConfig.getRoleId(), AppConfig.getRoleBName(), AppConfig.getRoleName());
         dispatchFromIntent(getIntent());
     }
 
@@ -157,18 +157,18 @@ public class RootActivity extends BaseActivity {
     }
 
     /**
-     * 取门店在该角色下的权限，之后各 tab 按新的功能面板显示
+     * 取当前门店在该角色下的权限，之后各 tab 按新的功能面板显示
      */
-    public void requestPermissionList(final String storeId, final String roleBName, final String roleName) {
+    public void requestPermissionList(final String roleId, final String roleBName, final String roleName) {
         tvLoading.setVisibility(View.VISIBLE);
         String url = AppConfig.ADMIN_URL + "api/permission/list";
-        startRequest(new GsonRequest<>(url, new PermissionListRequest(storeId, roleBName), PermissionListResponse.class,
+        startRequest(new GsonRequest<>(url, new PermissionListRequest(AppConfig.getStoreId(), roleBName), PermissionListResponse.class,
                 new Response.Listener<PermissionListResponse>() {
                     @Override
                     public void onResponse(PermissionListResponse response) {
                         tvLoading.setVisibility(View.GONE);
                         if (response.getStatus() > 0 && response.getData() != null) {
-                            AppConfig.setStoreId(storeId);
+                            AppConfig.setRoleId(roleId);
                             AppConfig.setRoleBName(roleBName);
                             AppConfig.setRoleName(roleName);
                             tvRole.setText(roleName);

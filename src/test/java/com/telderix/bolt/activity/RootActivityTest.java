@@ -1,17 +1,20 @@
 package com.telderix.bolt.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
 import com.telderix.bolt.StartTest;
 import com.telderix.bolt.base.AppConfig;
+import com.telderix.bolt.domain.model.Role;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,20 +51,52 @@ public class RootActivityTest {
         }
     }
 
-    @Test
-    public void workspaceShowsTheRolesWorkEntries() throws Exception {
-        AppConfig.setStoreId("s-1");
-        AppConfig.setRoleBName("shopManager");
-        Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+    /** Waits (advancing the clock, so layout passes fill the grids) until the screen shows the text. */
+    private static List<String> until(Activity screen, String text) throws InterruptedException {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100 && !shown.contains("商品"); i++) {
-            // advances the clock too, so the layout pass that fills the grid runs
+        for (int i = 0; i < 100 && !shown.contains(text); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
             shown.clear();
-            texts(root.getWindow().getDecorView(), shown);
+            texts(screen.getWindow().getDecorView(), shown);
         }
+        return shown;
+    }
+
+    @Test
+    public void workspaceShowsTheRolesWorkEntriesAndFollowsARoleSwitch() throws Exception {
+        AppConfig.setStoreId("s-1");
+        AppConfig.setRoleBName("shopManager");
+        Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        List<String> shown = until(root, "商品");
         assertTrue(shown.toString(), shown.contains("商品") && shown.contains("订单"));
         assertTrue(shown.toString(), !shown.contains("收银"));
+
+        GridView roles = (GridView) findText(root.getWindow().getDecorView(), "收银员").getParent().getParent();
+        int cashier = -1;
+        for (int i = 0; i < roles.getAdapter().getCount(); i++) {
+            if ("shopCashier".equals(((Role) roles.getAdapter().getItem(i)).getBname())) {
+                cashier = i;
+            }
+        }
+        roles.performItemClick(roles.getChildAt(cashier), cashier, cashier);
+        shown = until(root, "收银");
+        assertTrue(shown.toString(), shown.contains("收银") && !shown.contains("商品"));
+        assertEquals("shopCashier", AppConfig.getRoleBName());
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

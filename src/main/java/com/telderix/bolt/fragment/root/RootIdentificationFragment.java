@@ -402,7 +402,7 @@ public class RootIdentificationFragment extends BaseFragment{
 
         roleGridViewController = new RoleGridViewController(getContext(), availableRole, new RoleGridViewController.RoleSwitchListener() {
             @Override
-            public void onChanged(String storeId, String roleBName, String roleName) {
+            public void onChanged(String storeId, String roleName, String roleBName) {
                 // A switch with an empty storeId is ignored. The cast requires the host activity
                 // to be RootActivity.
                 if (!TextUtils.isEmpty(storeId))
