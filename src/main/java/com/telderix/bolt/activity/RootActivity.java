@@ -26,6 +26,7 @@ import com.telderix.bolt.network.GsonRequest;
 import com.telderix.bolt.util.L;
 import com.telderix.bolt.util.NotifyUtil;
 import com.telderix.bolt.util.PermissionUtils;
+import com.telderix.bolt.viewController.Visitor.VisitorController;
 import com.telderix.bolt.viewController.mainPage.Dispatcher;
 import com.telderix.bolt.viewController.mainPage.bean.FunctionPage;
 import com.telderix.bolt.viewController.mainPage.model.DefaultMainPanelData;
@@ -76,6 +77,7 @@ public class RootActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_root);
         NotifyUtil.setRootActivityShow(true);
+        VisitorController.getInstance(this).upDateVisitCount(this);
         tvRole.setText(AppConfig.getRoleName());
         requestPermissionList(AppConfig.getRoleId(), AppConfig.getRoleBName(), AppConfig.getRoleName());
         dispatchFromIntent(getIntent());

@@ -105,6 +105,7 @@ public class RootWorkspaceFragment extends BaseFragment {
     private String[] mBoardUrlParams;
 
     private Timer mBITimer = new Timer();
+    private TimerTask mBITask;
     @BindView(R.id.tv_real_time)
     SuperScriptTextView tvSuper;
     private DataGridViewController mGridViewController;
@@ -150,7 +151,7 @@ public class RootWorkspaceFragment extends BaseFragment {
         super.onStart();
 
         if (mBITimer != null) {
-            mBITimer.schedule(new TimerTask() {
+            mBITask = new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer's background thread, first after 60 s and then every 60 s.
@@ -160,7 +161,19 @@ public class RootWorkspaceFragment extends BaseFragment {
                         requestBiData();
                     }
                 }
-            }, 60000, 60000);
+            };
+            mBITimer.schedule(mBITask, 60000, 60000);
+        }
+    }
+
+    /**
+     * The refresh started in onStart stops here, so each start runs one.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (mBITask != null) {
+            mBITask.cancel();
         }
     }
 

@@ -38,7 +38,7 @@ public class ModuleController {
       }
     }
     if (beanList != null && beanList.size() > 0) {
-      long last = (Long) SPUtils.get(context.getApplicationContext(), KEY_MODULE_COUNT_LAST_UPDATE, 0);
+      long last = (Long) SPUtils.get(context.getApplicationContext(), KEY_MODULE_COUNT_LAST_UPDATE, 0L);
       //超过2天上传
       if (last > 0 && System.currentTimeMillis() - last > 172800000) {
         upload(beanList, context);

@@ -46,6 +46,7 @@ public class UpdateActivity extends Activity {
                     return;
                 } else {
                     finish();
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
