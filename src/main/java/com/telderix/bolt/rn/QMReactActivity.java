@@ -461,7 +461,6 @@ public class QMReactActivity extends BaseReactActivity implements OnImagePickerP
                 if (bundle != null) {
                     Bundle inBundle = bundle.getBundle("msgObject");
                     if (inBundle != null) {
-                        inBundle.putString("from", "remote");
 
                         WritableMap paramsBundle = ReactCommon.fromBundle(inBundle);
                         if (getReactInstanceManager() != null && getReactInstanceManager().getCurrentReactContext() != null) {

@@ -60,7 +60,7 @@ public class NotificationBuilder {
         JPushInterface.setPushNotificationBuilder(1,builder);
 
         JPushLocalNotification n = new JPushLocalNotification();
-        n.setBuilderId(0);
+        n.setBuilderId(1);
         n.setContent(content);
         n.setTitle(title);
         n.setNotificationId(notificationID);

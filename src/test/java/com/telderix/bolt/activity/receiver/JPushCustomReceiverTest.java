@@ -1,0 +1,43 @@
+package com.telderix.bolt.activity.receiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class JPushCustomReceiverTest {
+
+    @Test
+    public void chatMessagePushBecomesANotificationPerSender() {
+        Context app = RuntimeEnvironment.getApplication();
+        JsonObject message = new JsonObject();
+        message.addProperty("business", "csp");
+        message.addProperty("module", "message");
+        message.addProperty("senderId", "u-7");
+        JsonObject extras = new JsonObject();
+        extras.addProperty("message", message.toString());
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "您有一条新消息")
+                .putExtra(JPushInterface.EXTRA_EXTRA, extras.toString());
+        app.sendBroadcast(push);
+        ShadowLooper.idleMainLooper();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = Shadows.shadowOf(manager).getNotification("u-7".hashCode());
+        assertEquals("您有一条新消息", Shadows.shadowOf(notification).getContentText());
+    }
+}
