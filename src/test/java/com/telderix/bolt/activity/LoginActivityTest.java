@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
 import com.telderix.bolt.StartTest;
+import com.telderix.bolt.activity.register.RegisterAdminActivity;
 import com.telderix.bolt.rn.ControlReactActivity;
 import com.telderix.bolt.viewController.webview.WebViewActivity;
 
@@ -99,6 +100,26 @@ public class LoginActivityTest {
         signIn("13800000002", "newpass99");
         Intent next = StartTest.nextStarted(login);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void registeringANewNumberWithItsSmsCodeSignsInAndTheAccountLogsInLater() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterAdminActivity.class).setup().get();
+        type(register, R.id.input_phone, "13900000009");
+        register.findViewById(R.id.input_verify).findViewById(R.id.icon).performClick();
+        String code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            code = StandIn.server().sentCode("13900000009");
+        }
+        type(register, R.id.input_verify, code);
+        type(register, R.id.input_password, "fresh123");
+        register.findViewById(R.id.btn_register).performClick();
+        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(register).getComponent().getClassName());
+
+        signIn("13900000009", "fresh123");
+        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(login).getComponent().getClassName());
     }
 
     @Test
