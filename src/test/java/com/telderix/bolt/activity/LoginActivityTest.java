@@ -2,6 +2,8 @@ package com.telderix.bolt.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +123,21 @@ public class LoginActivityTest {
 
         signIn("13900000009", "fresh123");
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void registeringAnAlreadyUsedNumberOffersTheLoginInsteadOfACode() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterAdminActivity.class).setup().get();
+        type(register, R.id.input_phone, "13800000001");
+        register.findViewById(R.id.input_verify).findViewById(R.id.icon).performClick();
+        // The loading dialog comes first; the answer's dialog has a title.
+        for (int i = 0; i < 100 && (ShadowAlertDialog.getLatestAlertDialog() == null
+                || shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().length() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("账号已存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertNull(StandIn.server().sentCode("13800000001"));
     }
 
     @Test
