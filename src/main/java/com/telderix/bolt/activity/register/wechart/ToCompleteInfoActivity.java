@@ -142,7 +142,7 @@ public class ToCompleteInfoActivity extends BaseActivity {
                 break;
             case R.id.btn_to_bind:
                 // BindAccountActivity opens on top, and this screen is not finished.
-                startActivity(new Intent(this, BindAccountActivity.class));
+                startActivity(new Intent(this, BindAccountActivity.class).putExtra("WeChartUserInfo", mUserInfoResponse));
                 break;
         }
     }
