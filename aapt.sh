@@ -13,5 +13,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 # The project keeps its own com.telderix.bolt.Manifest (first commit); drop the copy aapt makes from <permission>.
 rm -f $T/generated-sources/r/com/telderix/bolt/Manifest.java
 # The trust store through which the JVM accepts the backend stand-in's certificate (stubs/server).
-[ -f $T/standin-trust.p12 ] || keytool -importcert -noprompt -alias standin -file stubs/server/cert.pem \
-  -keystore $T/standin-trust.p12 -storetype PKCS12 -storepass changeit >/dev/null
+[ $T/standin-trust.p12 -nt stubs/server/cert.pem ] || { rm -f $T/standin-trust.p12; keytool -importcert -noprompt -alias standin -file stubs/server/cert.pem \
+  -keystore $T/standin-trust.p12 -storetype PKCS12 -storepass changeit >/dev/null; }

@@ -13,6 +13,10 @@ import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
 import com.telderix.bolt.StartTest;
 import com.telderix.bolt.activity.register.RegisterAdminActivity;
+import com.telderix.bolt.activity.register.wechart.BindAccountActivity;
+import com.telderix.bolt.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.telderix.bolt.rn.ControlReactActivity;
 import com.telderix.bolt.viewController.webview.WebViewActivity;
 
@@ -138,6 +142,29 @@ public class LoginActivityTest {
         }
         assertEquals("账号已存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertNull(StandIn.server().sentCode("13800000001"));
+    }
+
+    @Test
+    public void wechatSignInWithoutABoundAccountBindsOneAndEndsSignedIn() throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        // WeChat's part: it answers the auth request with a code.
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.errCode = BaseResp.ErrCode.ERR_OK;
+        auth.code = "wx-code-1";
+        entry.onResp(auth);
+        Intent bind = StartTest.nextStarted(entry);
+        assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
+
+        Activity bindScreen = Robolectric.buildActivity(BindAccountActivity.class, bind).setup().get();
+        type(bindScreen, R.id.input_phone, "13800000001");
+        type(bindScreen, R.id.input_password, "pass1234");
+        bindScreen.findViewById(R.id.btn_bind).performClick();
+        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(bindScreen).getComponent().getClassName());
+
+        // Bound now: the next WeChat sign-in goes straight through.
+        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        again.onResp(auth);
+        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(again).getComponent().getClassName());
     }
 
     @Test
