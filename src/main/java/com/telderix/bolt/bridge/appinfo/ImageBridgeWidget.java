@@ -137,7 +137,7 @@ public class ImageBridgeWidget extends BridgeWidgetList {
         try {
             // Logged-in sessions and anonymous users post to different paths under the same
             // UPLOAD_URL.
-            String url = AppConfig.UPLOAD_URL + (AppConfig.getIsLogin() ? "/api/upload/image" : "/api/upload/user/image");
+            String url = AppConfig.UPLOAD_URL + (AppConfig.getIsLogin() ? "api/upload/image" : "api/upload/user/image");
             mUploadImageClient.upload(url, AppConfig.getSessionId(), new File(imagePath), new UploadImageClient.UploadCallBack() {
                 @Override
                 public void success(String response) {

@@ -388,7 +388,7 @@ public class WebViewActivity extends AresActivity {
                 }
                 break;
             case FINISH_ACTIVITY:
-                fileList();
+                finish();
                 break;
             default:
                 break;
