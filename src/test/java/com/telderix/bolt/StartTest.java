@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 
+import com.telderix.bolt.activity.ForgetActivity;
 import com.telderix.bolt.base.AppConfig;
 import com.telderix.bolt.base.CustomApplication;
 import com.telderix.bolt.fragment.launch.GuideActivity;
 import com.telderix.bolt.rn.ControlReactActivity;
 import com.telderix.bolt.util.SPUtils;
 import com.telderix.bolt.viewController.mainPage.Dispatcher;
+import com.telderix.bolt.viewController.test.DebugActivity;
+import com.telderix.bolt.viewController.test.RouteActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,5 +73,27 @@ public class StartTest {
         Dispatcher.getInstance().dispatcher(host, "ydhbiz");
         assertNull(nextStarted(host));
         assertEquals("当前服务已过期，请订购后再使用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void devCenterRouteListOpensTheRouteTapped() throws Exception {
+        CustomApplication app = CustomApplication.getInstance();
+        SPUtils.put(app, app.getGuideVisibleKey(), "5.7.1");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The start dispatches control once the route map is loaded.
+        assertNotNull(nextStarted(main));
+        Dispatcher.getInstance().dispatcher(main, "devcenter");
+        Intent debug = nextStarted(main);
+        assertEquals(DebugActivity.class.getName(), debug.getComponent().getClassName());
+
+        Activity debugScreen = Robolectric.buildActivity(DebugActivity.class, debug).setup().get();
+        debugScreen.findViewById(R.id.route).performClick();
+        Activity routes = Robolectric.buildActivity(RouteActivity.class, nextStarted(debugScreen)).setup().get();
+        ((EditText) routes.findViewById(R.id.input_search).findViewById(R.id.input)).setText("forgetpwd");
+        ListView list = routes.findViewById(R.id.lv);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(ForgetActivity.class.getName(), nextStarted(routes).getComponent().getClassName());
     }
 }
