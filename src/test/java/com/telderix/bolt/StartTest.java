@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.telderix.ares.view.TelderixWebView;
 import com.telderix.bolt.activity.ForgetActivity;
 import com.telderix.bolt.base.AppConfig;
 import com.telderix.bolt.base.CustomApplication;
@@ -18,6 +21,7 @@ import com.telderix.bolt.util.SPUtils;
 import com.telderix.bolt.viewController.mainPage.Dispatcher;
 import com.telderix.bolt.viewController.test.DebugActivity;
 import com.telderix.bolt.viewController.test.RouteActivity;
+import com.telderix.bolt.viewController.webview.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +99,32 @@ public class StartTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         assertEquals(ForgetActivity.class.getName(), nextStarted(routes).getComponent().getClassName());
+    }
+
+    private static TelderixWebView findWebView(View view) {
+        if (view instanceof TelderixWebView) {
+            return (TelderixWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TelderixWebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWebPageOpensARouteThroughExtraOpenUri() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Dispatcher.getInstance().dispatcher(host, "multistore");
+        Intent page = nextStarted(host);
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        TelderixWebView webView = findWebView(web.getWindow().getDecorView());
+        webView.handleMessage("{\"handlerName\":\"qm.config\",\"data\":\"{\\\"jsApiList\\\":[\\\"extra.openUri\\\"]}\",\"callbackId\":\"cb_1\"}");
+        webView.handleMessage("{\"handlerName\":\"extra.openUri\",\"data\":\"{\\\"key\\\":\\\"forgetpwd\\\"}\",\"callbackId\":\"cb_2\"}");
+        assertEquals(ForgetActivity.class.getName(), nextStarted(web).getComponent().getClassName());
     }
 }
