@@ -3,11 +3,13 @@ package com.telderix.bolt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -117,7 +119,7 @@ public class StartTest {
     }
 
     @Test
-    public void aWebPageOpensARouteThroughExtraOpenUri() throws Exception {
+    public void aWebPageOpensARouteAndPostsToItsRegisteredCallback() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Dispatcher.getInstance().dispatcher(host, "multistore");
         Intent page = nextStarted(host);
@@ -126,5 +128,13 @@ public class StartTest {
         webView.handleMessage("{\"handlerName\":\"qm.config\",\"data\":\"{\\\"jsApiList\\\":[\\\"extra.openUri\\\"]}\",\"callbackId\":\"cb_1\"}");
         webView.handleMessage("{\"handlerName\":\"extra.openUri\",\"data\":\"{\\\"key\\\":\\\"forgetpwd\\\"}\",\"callbackId\":\"cb_2\"}");
         assertEquals(ForgetActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+
+        // extra.butterflyPost reaches the callback a page registered with extra.butterflyRegister.
+        webView.handleMessage("{\"handlerName\":\"qm.config\",\"data\":\"{\\\"jsApiList\\\":[\\\"extra.butterflyRegister\\\",\\\"extra.butterflyPost\\\"]}\",\"callbackId\":\"cb_3\"}");
+        webView.handleMessage("{\"handlerName\":\"extra.butterflyRegister\",\"data\":\"{}\",\"callbackId\":\"cb_4\"}");
+        webView.handleMessage("{\"handlerName\":\"extra.butterflyPost\",\"data\":\"{\\\"note\\\":\\\"stock changed\\\"}\",\"callbackId\":\"cb_5\"}");
+        ShadowLooper.idleMainLooper();
+        String toJs = Shadows.shadowOf((WebView) webView.getView()).getLastLoadedUrl();
+        assertTrue(toJs, toJs.contains("cb_4") && toJs.contains("stock changed"));
     }
 }
