@@ -85,7 +85,7 @@ public class ModuleController {
     return sInstance;
   }
 
-  public void save(String uri) {
+  public synchronized void save(String uri) {
     if (mUsing.containsKey(uri)) {
       int count = mUsing.get(uri);
       mUsing.put(uri, ++count);
@@ -94,7 +94,7 @@ public class ModuleController {
     }
   }
 
-  public void flush(Context context) {
+  public synchronized void flush(Context context) {
     List<ModelModuleCount> list = new ArrayList<>();
     Iterator<String> iterator = mUsing.keySet().iterator();
     for (; iterator.hasNext();) {
