@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 
 import com.telderix.bolt.R;
@@ -165,6 +166,17 @@ public class LoginActivityTest {
         WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         again.onResp(auth);
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void bossTabOfTheAdminLoginSignsInToTheRootScreen() throws Exception {
+        Activity admin = Robolectric.buildActivity(LoginAdminActivity.class).setup().get();
+        ((TabLayout) admin.findViewById(R.id.container_tabs)).getTabAt(1).select();
+        ShadowLooper.idleMainLooper();
+        ((EditText) admin.findViewById(R.id.et_login_username_boss)).setText("boss01");
+        ((EditText) admin.findViewById(R.id.et_login_pwd_boss)).setText("pass1234");
+        admin.findViewById(R.id.btn_login_emp).performClick();
+        assertEquals(RootActivity.class.getName(), StartTest.nextStarted(admin).getComponent().getClassName());
     }
 
     @Test
