@@ -1,5 +1,6 @@
 package com.telderix.bolt;
 
+import static com.telderix.ares.jsbridge.BridgeWebViewTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -125,14 +126,14 @@ public class StartTest {
         Intent page = nextStarted(host);
         Activity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         TelderixWebView webView = findWebView(web.getWindow().getDecorView());
-        webView.handleMessage("{\"handlerName\":\"qm.config\",\"data\":\"{\\\"jsApiList\\\":[\\\"extra.openUri\\\"]}\",\"callbackId\":\"cb_1\"}");
-        webView.handleMessage("{\"handlerName\":\"extra.openUri\",\"data\":\"{\\\"key\\\":\\\"forgetpwd\\\"}\",\"callbackId\":\"cb_2\"}");
+        send(webView, "qm.config", "{\"jsApiList\":[\"extra.openUri\"]}", "cb_1");
+        send(webView, "extra.openUri", "{\"key\":\"forgetpwd\"}", "cb_2");
         assertEquals(ForgetActivity.class.getName(), nextStarted(web).getComponent().getClassName());
 
         // extra.butterflyPost reaches the callback a page registered with extra.butterflyRegister.
-        webView.handleMessage("{\"handlerName\":\"qm.config\",\"data\":\"{\\\"jsApiList\\\":[\\\"extra.butterflyRegister\\\",\\\"extra.butterflyPost\\\"]}\",\"callbackId\":\"cb_3\"}");
-        webView.handleMessage("{\"handlerName\":\"extra.butterflyRegister\",\"data\":\"{}\",\"callbackId\":\"cb_4\"}");
-        webView.handleMessage("{\"handlerName\":\"extra.butterflyPost\",\"data\":\"{\\\"note\\\":\\\"stock changed\\\"}\",\"callbackId\":\"cb_5\"}");
+        send(webView, "qm.config", "{\"jsApiList\":[\"extra.butterflyRegister\",\"extra.butterflyPost\"]}", "cb_3");
+        send(webView, "extra.butterflyRegister", "{}", "cb_4");
+        send(webView, "extra.butterflyPost", "{\"note\":\"stock changed\"}", "cb_5");
         ShadowLooper.idleMainLooper();
         String toJs = Shadows.shadowOf((WebView) webView.getView()).getLastLoadedUrl();
         assertTrue(toJs, toJs.contains("cb_4") && toJs.contains("stock changed"));

@@ -42,7 +42,7 @@ public class BridgeWebViewTest {
     }
 
     /** A message as the page script sends it: data as JSON text. */
-    private void send(String handlerName, String data, String callbackId) {
+    public static void send(BridgeWebView webView, String handlerName, String data, String callbackId) {
         JsonObject message = new JsonObject();
         message.addProperty("handlerName", handlerName);
         message.addProperty("data", data);
@@ -56,10 +56,10 @@ public class BridgeWebViewTest {
 
     @Test
     public void configOpensTheApisItListsAndTheyAnswerTheirCallback() {
-        send("device.base.getUUID", "{}", "cb_0");
+        send(webView, "device.base.getUUID", "{}", "cb_0");
         assertTrue("not open before qm.config", toJs.isEmpty());
-        send("qm.config", "{\"jsApiList\":[\"device.base.getUUID\"]}", "cb_1");
-        send("device.base.getUUID", "{}", "cb_2");
+        send(webView, "qm.config", "{\"jsApiList\":[\"device.base.getUUID\"]}", "cb_1");
+        send(webView, "device.base.getUUID", "{}", "cb_2");
         assertEquals("cb_1", toJs.get(0).get("responseId").getAsString());
         assertEquals("cb_2", toJs.get(1).get("responseId").getAsString());
         assertEquals(1, replyData(1).get("status").getAsInt());
@@ -67,15 +67,15 @@ public class BridgeWebViewTest {
 
     @Test
     public void unknownHandlerAndBrokenMessageGetNoReply() {
-        send("device.no.such", "{}", "cb_1");
+        send(webView, "device.no.such", "{}", "cb_1");
         webView.handleMessage("{handlerName:");
         assertTrue(toJs.isEmpty());
     }
 
     @Test
     public void badJsonForAnApiGivesTheErrorEnvelope() {
-        send("qm.config", "{\"jsApiList\":[\"biz.util.openLink\"]}", "cb_1");
-        send("biz.util.openLink", "{url:", "cb_2");
+        send(webView, "qm.config", "{\"jsApiList\":[\"biz.util.openLink\"]}", "cb_1");
+        send(webView, "biz.util.openLink", "{url:", "cb_2");
         JsonObject error = replyData(1);
         assertEquals(-1, error.get("status").getAsInt());
         assertTrue(error.getAsJsonObject("data").has("errorCode"));
@@ -83,8 +83,8 @@ public class BridgeWebViewTest {
 
     @Test
     public void menuItemAnswersTheSameCallbackOnEveryTap() {
-        send("qm.config", "{\"jsApiList\":[\"biz.navigation.setMenu\"]}", "cb_1");
-        send("biz.navigation.setMenu", "{\"items\":[{\"id\":\"2\",\"text\":\"保存\"}]}", "cb_menu");
+        send(webView, "qm.config", "{\"jsApiList\":[\"biz.navigation.setMenu\"]}", "cb_1");
+        send(webView, "biz.navigation.setMenu", "{\"items\":[{\"id\":\"2\",\"text\":\"保存\"}]}", "cb_menu");
         View right = activity.findViewById(R.id.toolbar_right);
         right.performClick();
         right.performClick();

@@ -77,6 +77,17 @@ public class LoginActivityTest {
         assertEquals(login.getString(R.string.input_bind_phone), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The SMS code the stand-in sent to the mobile, once the app's request has reached it. */
+    private static String codeSentTo(String mobile) throws InterruptedException {
+        String code = null;
+        for (int i = 0; i < 100 && code == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            code = StandIn.server().sentCode(mobile);
+        }
+        return code;
+    }
+
     private static void type(Activity screen, int inputId, String text) {
         ((EditText) screen.findViewById(inputId).findViewById(R.id.input)).setText(text);
     }
@@ -86,12 +97,7 @@ public class LoginActivityTest {
         Activity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         type(forget, R.id.input_account, "13800000002");
         forget.findViewById(R.id.input_verify).findViewById(R.id.icon).performClick();
-        String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            code = StandIn.server().sentCode("13800000002");
-        }
+        String code = codeSentTo("13800000002");
         type(forget, R.id.input_verify, code);
         forget.findViewById(R.id.btn_next).performClick();
         Intent reset = StartTest.nextStarted(forget);
@@ -115,12 +121,7 @@ public class LoginActivityTest {
         Activity register = Robolectric.buildActivity(RegisterAdminActivity.class).setup().get();
         type(register, R.id.input_phone, "13900000009");
         register.findViewById(R.id.input_verify).findViewById(R.id.icon).performClick();
-        String code = null;
-        for (int i = 0; i < 100 && code == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            code = StandIn.server().sentCode("13900000009");
-        }
+        String code = codeSentTo("13900000009");
         type(register, R.id.input_verify, code);
         type(register, R.id.input_password, "fresh123");
         register.findViewById(R.id.btn_register).performClick();
