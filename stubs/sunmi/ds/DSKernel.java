@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Sunmi customer-display SDK (a device; not served). There is no second screen on
- * this host: the link to the local display service connects, and the display keeps what it is sent
- * (getShown). A file sent gets a task id and is kept by FilesManager.
+ * this host: the link to the local display service connects, and the device's one display keeps what
+ * it is sent by any kernel (getShown). A file sent gets a task id and is kept by FilesManager.
  */
 package sunmi.ds;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DSKernel {
     private static long sTaskId;
     private final List<IReceiveCallback> receiveCallbacks = new CopyOnWriteArrayList<>();
-    private final List<DataPacket> shown = new ArrayList<>();
+    private static final List<DataPacket> shown = new ArrayList<>();
     private IConnectionCallback connectionCallback;
 
     public static DSKernel newInstance() {
@@ -49,9 +49,12 @@ public class DSKernel {
         send(packet);
     }
 
-    private synchronized void send(DataPacket packet) {
-        shown.add(packet);
-        long taskId = ++sTaskId;
+    private void send(DataPacket packet) {
+        long taskId;
+        synchronized (shown) {
+            shown.add(packet);
+            taskId = ++sTaskId;
+        }
         if (packet.getType() == DataPacket.FILE) {
             FilesManager.getInstance().saveFile(new DSFile(taskId, packet.getData().data));
         }
@@ -60,8 +63,10 @@ public class DSKernel {
         }
     }
 
-    public synchronized List<DataPacket> getShown() {
-        return new ArrayList<>(shown);
+    public static List<DataPacket> getShown() {
+        synchronized (shown) {
+            return new ArrayList<>(shown);
+        }
     }
 
     public void onDestroy() {

@@ -25,6 +25,7 @@ import com.telderix.bolt.viewController.mainPage.Dispatcher;
 import com.telderix.bolt.viewController.test.DebugActivity;
 import com.telderix.bolt.viewController.test.RouteActivity;
 import com.telderix.bolt.viewController.webview.WebViewActivity;
+import com.telderix.rn.DownloadManagerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -54,6 +59,23 @@ public class StartTest {
             Thread.sleep(50);
         }
         return null;
+    }
+
+    /** The control RN screen as the start opens it, once the system's download manager has put its bundle in place. */
+    public static ControlReactActivity controlScreen() throws Exception {
+        StandIn.start();
+        CustomApplication app = CustomApplication.getInstance();
+        SPUtils.put(app, app.getGuideVisibleKey(), "5.7.1");
+        Intent control = nextStarted(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ControlReactActivity first = Robolectric.buildActivity(ControlReactActivity.class, control).setup().get();
+        Intent download;
+        do {
+            download = Shadows.shadowOf(first).getNextStartedService();
+        } while (!DownloadManagerService.class.getName().equals(download.getComponent().getClassName()));
+        File bundle = new File(download.getStringExtra(DownloadManagerService.LOCAL_FILE));
+        bundle.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/files/bundle/control.bundle"), bundle.toPath());
+        return Robolectric.buildActivity(ControlReactActivity.class, control).setup().get();
     }
 
     @Test

@@ -191,7 +191,6 @@ public class BluetoothModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void write(String address, String text, String charset) {
-        disconnect(address);
         pool.write(address, text, charset);
     }
 

@@ -8,6 +8,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.telderix.bolt.network.MD5Util;
@@ -27,19 +28,34 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ReactPackagesTest {
     private ReactApplicationContext context;
 
-    /** The RN host's way: the screen's package list, then the modules created from it. */
     @Before
     public void host() {
+        context = reactContext();
+    }
+
+    /** The RN host's way: the screen's package list, then the modules created from it. */
+    public static ReactApplicationContext reactContext() {
         ReactInstanceManagerBuilder builder = ReactInstanceManager.builder().setApplication(RuntimeEnvironment.getApplication());
         for (ReactPackage reactPackage : new ControlReactActivity().getReactPackages()) {
             builder.addPackage(reactPackage);
         }
         ReactInstanceManager manager = builder.build();
         manager.createReactContextInBackground();
-        context = (ReactApplicationContext) manager.getCurrentReactContext();
+        return (ReactApplicationContext) manager.getCurrentReactContext();
     }
 
-    private static Promise into(AtomicReference<Object> result) {
+    /** The data of the last event of that name the native side emitted to JS. */
+    public static ReadableMap lastEvent(ReactContext context, String name) {
+        ReadableMap data = null;
+        for (Object[] emitted : context.getEmittedEvents()) {
+            if (name.equals(emitted[0])) {
+                data = (ReadableMap) emitted[1];
+            }
+        }
+        return data;
+    }
+
+    public static Promise into(AtomicReference<Object> result) {
         return new Promise() {
             @Override
             public void resolve(Object value) {

@@ -1,0 +1,112 @@
+package com.telderix.hardwarekit;
+
+import static com.telderix.bolt.rn.ReactPackagesTest.into;
+import static com.telderix.bolt.rn.ReactPackagesTest.lastEvent;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.view.KeyEvent;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
+import com.google.gson.JsonParser;
+import com.seuic.scanner.Scanner;
+import com.seuic.scanner.ScannerKey;
+import com.telderix.bolt.StartTest;
+import com.telderix.bolt.rn.ControlReactActivity;
+import com.telderix.bolt.rn.ReactPackagesTest;
+import com.telderix.hardwarekit.bluetooth.BluetoothModule;
+import com.telderix.hardwarekit.scancode.ScanCodeModule;
+import com.telderix.hardwarekit.sunmi.dsd.DsdModule;
+import com.telderix.seuic.service.ScannerModule;
+import com.telderix.seuic.service.ScannerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+import sunmi.ds.DSKernel;
+import sunmi.ds.FilesManager;
+import sunmi.ds.data.DataPacket;
+
+@RunWith(RobolectricTestRunner.class)
+public class HardwareModulesTest {
+    private static final String PRINTER = "00:11:22:33:44:55";
+
+    @Test
+    public void bluetoothPrinterReceivesTheReceiptText() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothModule bluetooth = (BluetoothModule) ReactPackagesTest.reactContext().getNativeModule("Bluetooth");
+        bluetooth.connect(PRINTER);
+        // The printer end of the RFCOMM link (Android's Bluetooth under Robolectric hands out one socket).
+        BluetoothSocket printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER)
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        for (int i = 0; i < 100 && !printer.isConnected(); i++) {
+            Thread.sleep(20);
+        }
+        bluetooth.write(PRINTER, "合计 12.00\n", "GBK");
+        InputStream received = Shadows.shadowOf(printer).getOutputStreamSink();
+        byte[] bytes = new byte[received.available()];
+        received.read(bytes);
+        assertArrayEquals("合计 12.00\n".getBytes("GBK"), bytes);
+    }
+
+    @Test
+    public void wedgeScannerKeysOnTheRnScreenBecomeACodeEvent() throws Exception {
+        ControlReactActivity screen = StartTest.controlScreen();
+        ReactContext context = screen.getReactInstanceManager().getCurrentReactContext();
+        ((ScanCodeModule) ((ReactApplicationContext) context).getNativeModule("ScanCode")).create();
+        for (int key : new int[]{KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_ENTER}) {
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("69A", lastEvent(context, "code").getString("value"));
+    }
+
+    @Test
+    public void seuicTriggerScansThePresentedCodeToTheCodeEvent() throws Exception {
+        ShadowBuild.setModel("PDT-90P");
+        ReactApplicationContext context = ReactPackagesTest.reactContext();
+        ((ScannerModule) context.getNativeModule("Scanner")).create();
+        Robolectric.buildService(ScannerService.class, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
+        Scanner.present("6901234567892");
+        ScannerKey.trigger(1);
+        ReadableMap event = null;
+        for (int i = 0; i < 100 && event == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            event = lastEvent(context, "code");
+        }
+        assertEquals("6901234567892", event.getString("value"));
+    }
+
+    @Test
+    public void customerDisplayShowsTheTextAndKeepsTheFileSent() {
+        ReactApplicationContext context = ReactPackagesTest.reactContext();
+        DsdModule display = (DsdModule) context.getNativeModule("DsdModule");
+        display.create();
+        display.sendText("com.telderix.bolt", "{\"source\":\"<p>应付 12.00</p>\"}");
+        DataPacket shown = DSKernel.getShown().get(0);
+        String text = new JsonParser().parse(shown.getData().data).getAsJsonObject().get("data").getAsString();
+        assertEquals("{\"source\":\"<p>应付 12.00</p>\"}", text);
+
+        AtomicReference<Object> result = new AtomicReference<>();
+        display.sendFile("com.telderix.bolt", "/sdcard/dsd/index.html", into(result));
+        long taskId = Long.parseLong(((ReadableMap) result.get()).getString("taskId"));
+        assertEquals("/sdcard/dsd/index.html", FilesManager.getInstance().getFile(taskId).path);
+    }
+}
