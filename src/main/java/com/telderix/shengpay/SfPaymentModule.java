@@ -87,7 +87,7 @@ class SfPaymentModule extends ReactContextBaseJavaModule {
             if (receiverAction.equals(SfPaymentModule._L3_RESULT)) {
                 WritableMap writableMap = Arguments.createMap();
                 writableMap.putInt("resultCode", intent.getIntExtra("resultCode", -1));
-                writableMap.putDouble("amount", intent.getDoubleExtra("amount", 0));
+                writableMap.putDouble("amount", intent.getLongExtra("amount", 0));
                 writableMap.putString("voucherNo", intent.getStringExtra("voucherNo"));
                 writableMap.putString("referenceNo", intent.getStringExtra("referenceNo"));
                 writableMap.putString("transDate", intent.getStringExtra("transDate"));
