@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telderix.ares.AresActivity;
 import com.telderix.ares.R;
+import com.telderix.ares.biz.widget.image.PreviewActivity;
+import com.telderix.ares.biz.widget.map.view.MapViewActivity;
+import com.telderix.ares.biz.widget.scan.ScanQrCodeActivity;
 import com.telderix.ares.view.TelderixWebView;
 
 import org.junit.Before;
@@ -17,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +72,69 @@ public class BridgeWebViewTest {
         assertEquals("cb_1", toJs.get(0).get("responseId").getAsString());
         assertEquals("cb_2", toJs.get(1).get("responseId").getAsString());
         assertEquals(1, replyData(1).get("status").getAsInt());
+    }
+
+    @Test
+    public void dialogsAnswerWithWhatTheUserTaps() {
+        send(webView, "qm.config", "{\"jsApiList\":[\"device.notification.confirm\",\"biz.util.chosen\"]}", "cb_1");
+        send(webView, "device.notification.confirm", "{\"title\":\"删除\",\"message\":\"确定删除？\",\"buttonLabels\":[\"取消\",\"确定\"]}", "cb_confirm");
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cb_confirm", toJs.get(1).get("responseId").getAsString());
+        assertEquals(1, dataOf(replyData(1)).get("buttonIndex").getAsInt());
+
+        send(webView, "biz.util.chosen", "{\"source\":[{\"key\":\"s-1\",\"value\":\"一号店\"},{\"key\":\"s-2\",\"value\":\"二号店\"}],\"selectedKey\":\"s-1\"}", "cb_chosen");
+        AlertDialog chosen = ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(chosen).clickOnItem(1);
+        chosen.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cb_chosen", toJs.get(2).get("responseId").getAsString());
+        assertEquals("二号店", dataOf(replyData(2)).get("value").getAsString());
+    }
+
+    private static JsonObject dataOf(JsonObject reply) {
+        JsonElement data = reply.get("data");
+        return data.isJsonPrimitive() ? new JsonParser().parse(data.getAsString()).getAsJsonObject() : data.getAsJsonObject();
+    }
+
+    @Test
+    public void everyApiOfTheTableAnswersOrOpensItsScreen() {
+        String[][] answering = {
+                {"device.base.getUUID", "{}"},
+                {"device.base.getInterface", "{}"},
+                {"device.notification.vibrate", "{\"duration\":100}"},
+                {"device.notification.toast", "{\"text\":\"已保存\"}"},
+                {"device.geolocation.stop", "{}"},
+                {"biz.telephone.call", "{\"phone\":\"10086\"}"},
+                {"device.connection.getNetworkType", "{}"},
+        };
+        String[][] opening = {
+                {"biz.map.view", "{\"latitude\":30.1,\"longitude\":120.2,\"title\":\"一号店\"}", MapViewActivity.class.getName()},
+                {"biz.util.previewImage", "{\"urls\":[\"https://img.example/1.png\"],\"current\":\"https://img.example/1.png\"}", PreviewActivity.class.getName()},
+                {"biz.util.scan", "{}", ScanQrCodeActivity.class.getName()},
+        };
+        StringBuilder names = new StringBuilder("\"device.launcher.checkInstalledApps\"");
+        for (String[] call : answering) {
+            names.append(",\"").append(call[0]).append('"');
+        }
+        for (String[] call : opening) {
+            names.append(",\"").append(call[0]).append('"');
+        }
+        send(webView, "qm.config", "{\"jsApiList\":[" + names + "]}", "cb_config");
+        for (String[] call : answering) {
+            send(webView, call[0], call[1], "cb_" + call[0]);
+            ShadowLooper.idleMainLooper();
+            JsonObject reply = toJs.get(toJs.size() - 1);
+            assertEquals(call[0], "cb_" + call[0], reply.get("responseId").getAsString());
+            assertEquals(call[0], 1, replyData(toJs.size() - 1).get("status").getAsInt());
+        }
+        send(webView, "device.launcher.checkInstalledApps", "{\"apps\":[\"com.example.none\"]}", "cb_apps");
+        assertEquals("[]", toJs.get(toJs.size() - 1).get("responseData").getAsString());
+        for (String[] call : opening) {
+            send(webView, call[0], call[1], "cb_" + call[0]);
+            assertEquals(call[0], call[2], Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
