@@ -1,6 +1,11 @@
 package com.telderix.bolt.rn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactInstanceManagerBuilder;
@@ -11,7 +16,13 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.telderix.bolt.StartTest;
+import com.telderix.bolt.bridge.dispatch.QMSessionModule;
 import com.telderix.bolt.network.MD5Util;
+import com.telderix.bolt.rn.RNPackages.debug.AresDebugModule;
+import com.telderix.bolt.rn.RNPackages.event.AresEventModule;
+import com.telderix.bolt.rn.RNPackages.router.AresRouterModule;
+import com.telderix.bolt.viewController.webview.WebViewActivity;
 import com.telderix.bolt.rn.RNPackages.appInfo.AppInfoModule;
 import com.telderix.bolt.rn.RNPackages.security.AresSecurityModule;
 import com.telderix.bolt.rn.RNPackages.storage.AresStorageModule;
@@ -21,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -97,5 +111,71 @@ public class ReactPackagesTest {
         ReadableMap data = ((ReadableMap) result.get()).getMap("data");
         assertEquals(3, data.getInt("pid"));
         assertEquals("5.7.1", data.getString("version"));
+    }
+
+    @Test
+    public void everyPackageOfTheScreenGivesItsModulesAndViews() {
+        for (String name : new String[]{"AppInfo", "AresDevice", "AresSecurity", "pay", "sessionStorage", "AresStorage",
+                "AresRouter", "AresDebug", "AresButterfly", "ScanCode", "DsdModule", "NLPayment", "SfPayment", "SprtPrinter",
+                "Bluetooth", "PurongUsbPrintModule"}) {
+            assertNotNull(name, context.getNativeModule(name));
+        }
+    }
+
+    @Test
+    public void debugParamsAreReadBackAsSet() {
+        AresDebugModule debug = (AresDebugModule) context.getNativeModule("AresDebug");
+        AtomicReference<Object> result = new AtomicReference<>();
+        WritableMap eid = Arguments.createMap();
+        eid.putString("key", "eid");
+        eid.putInt("value", 7);
+        debug.setDebugParams(eid, into(result));
+        WritableMap gray = Arguments.createMap();
+        gray.putString("key", "gray");
+        gray.putInt("value", 1);
+        debug.setDebugParams(gray, into(result));
+        debug.getDebugParams(into(result));
+        ReadableMap data = ((ReadableMap) result.get()).getMap("data");
+        assertEquals("7", data.getString("eid"));
+        assertTrue(data.getBoolean("gray"));
+    }
+
+    @Test
+    public void sessionStorageGivesBackWhatWasSet() {
+        QMSessionModule session = (QMSessionModule) context.getNativeModule("sessionStorage");
+        WritableMap item = Arguments.createMap();
+        item.putString("key", "cart");
+        item.putString("value", "[3,5]");
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        session.set(item, answer::set);
+        session.get(item, answer::set);
+        assertEquals("[3,5]", answer.get()[1]);
+    }
+
+    @Test
+    public void butterflyPostReachesTheOpenScreenAsOnButterfly() throws Exception {
+        ControlReactActivity screen = StartTest.controlScreen();
+        ReactApplicationContext screenContext = (ReactApplicationContext) screen.getReactInstanceManager().getCurrentReactContext();
+        WritableMap message = Arguments.createMap();
+        message.putString("type", "cart");
+        message.putInt("count", 2);
+        AtomicReference<Object> result = new AtomicReference<>();
+        ((AresEventModule) screenContext.getNativeModule("AresButterfly")).post(message, into(result));
+        ShadowLooper.idleMainLooper();
+        assertEquals("cart", lastEvent(screenContext, "onButterfly").getString("type"));
+    }
+
+    @Test
+    public void routerPushResolvesWithTheResultOfTheScreenItOpened() throws Exception {
+        ControlReactActivity screen = StartTest.controlScreen();
+        ReactApplicationContext screenContext = (ReactApplicationContext) screen.getReactInstanceManager().getCurrentReactContext();
+        WritableMap route = Arguments.createMap();
+        route.putString("key", "multistore");
+        AtomicReference<Object> result = new AtomicReference<>();
+        ((AresRouterModule) screenContext.getNativeModule("AresRouter")).push(route, into(result));
+        ShadowActivity.IntentForResult opened = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(WebViewActivity.class.getName(), opened.intent.getComponent().getClassName());
+        Shadows.shadowOf(screen).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putExtra("storeId", "s-2"));
+        assertEquals("s-2", ((ReadableMap) result.get()).getMap("data").getString("storeId"));
     }
 }
