@@ -4,23 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.telderix.bolt.MainActivity;
 import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
 import com.telderix.bolt.StartTest;
 import com.telderix.bolt.base.AppConfig;
 import com.telderix.bolt.domain.model.Role;
+import com.telderix.bolt.viewController.mainPage.update.UpdateActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -98,5 +104,38 @@ public class RootActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void tabsShowTheSignedInAccountAndItsStore() throws Exception {
+        AppConfig.setStoreId("s-1");
+        AppConfig.setRoleBName("shopManager");
+        Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        List<String> shown = until(root, "账号：13800000001");
+        assertTrue(shown.toString(), shown.contains("张老板（创建人）") && shown.contains("城东便利店"));
+        assertTrue(shown.toString(), shown.contains("张老板") && shown.contains("未认证"));
+    }
+
+    @Test
+    public void newerForcedReleaseOnTheServerShowsTheUpdatePrompt() throws Exception {
+        StandIn.server().release(3, 572, "修复订单同步", true);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Intent update = null;
+            for (int i = 0; i < 100 && update == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && UpdateActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    update = next;
+                }
+                Thread.sleep(50);
+            }
+            assertTrue(update.getBooleanExtra("needForce", false));
+            Robolectric.buildActivity(UpdateActivity.class, update).setup();
+            View prompt = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
+            assertEquals("修复订单同步", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+        } finally {
+            StandIn.server().release(3, 571, "当前版本", false);
+        }
     }
 }
