@@ -126,7 +126,7 @@ public class StartTest {
         assertEquals(ForgetActivity.class.getName(), nextStarted(routes).getComponent().getClassName());
     }
 
-    private static TelderixWebView findWebView(View view) {
+    public static TelderixWebView findWebView(View view) {
         if (view instanceof TelderixWebView) {
             return (TelderixWebView) view;
         }

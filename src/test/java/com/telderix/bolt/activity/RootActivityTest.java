@@ -1,9 +1,19 @@
 package com.telderix.bolt.activity;
 
+import static com.telderix.ares.jsbridge.BridgeWebViewTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +21,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.telderix.ares.view.TelderixWebView;
 import com.telderix.bolt.MainActivity;
 import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
@@ -27,8 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -137,5 +151,66 @@ public class RootActivityTest {
         } finally {
             StandIn.server().release(3, 571, "当前版本", false);
         }
+    }
+
+    @Test
+    public void messagePageUploadsEveryPictureChosenFromTheGallery() throws Exception {
+        File first = File.createTempFile("shelf", ".jpg");
+        File second = File.createTempFile("counter", ".jpg");
+        Files.write(first.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
+        Files.write(second.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9});
+        // The device's media store with two pictures in it.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor pictures = new MatrixCursor(projection);
+                pictures.addRow(new Object[]{first.getPath()});
+                pictures.addRow(new Object[]{second.getPath()});
+                return pictures;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        AppConfig.setStoreId("s-1");
+        AppConfig.setRoleBName("shopManager");
+        Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        until(root, "商品");
+        TelderixWebView page = StartTest.findWebView(root.getWindow().getDecorView());
+        send(page, "biz.util.uploadImage", "{\"multiple\":true,\"max\":3}", "cb_upload");
+        AlertDialog gallery = ShadowAlertDialog.getLatestAlertDialog();
+        Shadows.shadowOf(gallery).clickOnItem(0);
+        Shadows.shadowOf(gallery).clickOnItem(1);
+        gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String toJs = "";
+        for (int i = 0; i < 100 && !toJs.contains("cb_upload"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            String loaded = Shadows.shadowOf((WebView) page.getView()).getLastLoadedUrl();
+            toJs = loaded == null ? "" : loaded;
+        }
+        assertEquals(toJs, 2, toJs.split("/image/", -1).length - 1);
     }
 }

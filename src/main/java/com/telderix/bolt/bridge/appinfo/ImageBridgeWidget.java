@@ -40,6 +40,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.yalantis.ucrop.model.AspectRatio;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -128,17 +130,19 @@ public class ImageBridgeWidget extends BridgeWidgetList {
     /**
      * 上传文件
      *
-     * @param imagePath
+     * @param imagePaths
      * @param callBackFunction
      */
-    private void uploadFile(final String imagePath, final CallBackFunction callBackFunction) {
+    private void uploadFile(final List<String> imagePaths, final CallBackFunction callBackFunction) {
         if (null == mUploadImageClient) mUploadImageClient = new UploadImageClient();
         Toast.makeText(AppContext.getInstance(), "开始上传", Toast.LENGTH_SHORT).show();
         try {
             // Logged-in sessions and anonymous users post to different paths under the same
             // UPLOAD_URL.
             String url = AppConfig.UPLOAD_URL + (AppConfig.getIsLogin() ? "api/upload/image" : "api/upload/user/image");
-            mUploadImageClient.upload(url, AppConfig.getSessionId(), new File(imagePath), new UploadImageClient.UploadCallBack() {
+            List<File> files = new ArrayList<>();
+            for (String imagePath : imagePaths) files.add(new File(imagePath));
+            mUploadImageClient.upload(url, AppConfig.getSessionId(), files, new UploadImageClient.UploadCallBack() {
                 @Override
                 public void success(String response) {
                     if (TextUtils.isEmpty(response)) {
@@ -232,13 +236,15 @@ public class ImageBridgeWidget extends BridgeWidgetList {
                         @Override
                         protected void onEvent(ImageMultipleResultEvent imageMultipleResultEvent) throws Exception {
                             Iterator iterator = imageMultipleResultEvent.getResult().iterator();
+                            List<String> imagePaths = new ArrayList<>();
                             while (iterator.hasNext()) {
                                 MediaBean mediaBean = (MediaBean) iterator.next();
+                                imagePaths.add(mediaBean.getOriginalPath());
                                 L.d("mediaBean------" + mediaBean.toString());
                             }
                             Toast.makeText(context, "已选择" + imageMultipleResultEvent.getResult().size() + "张图片", Toast.LENGTH_SHORT).show();
                             if(null != imageMultipleResultEvent.getResult() && imageMultipleResultEvent.getResult().size() > 0){
-                                uploadFile(imageMultipleResultEvent.getResult().get(0).getOriginalPath(), callBackFunction);
+                                uploadFile(imagePaths, callBackFunction);
                             }
 
                         }
@@ -286,7 +292,7 @@ public class ImageBridgeWidget extends BridgeWidgetList {
                         } else {
                             Logger.i("t = " + t.toString());
                             if (new File(t.toString()).exists()) {
-                                uploadFile(t.toString(), function);
+                                uploadFile(Collections.singletonList(t.toString()), function);
                             }
                         }
                     }

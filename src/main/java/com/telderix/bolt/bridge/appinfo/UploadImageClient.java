@@ -7,6 +7,7 @@ import com.telderix.bolt.network.GsonRequest;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -18,7 +19,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * 上传图片：以 multipart 的 file 字段 POST，带上会话；结果在主线程回调
+ * 上传图片：每张图一个 multipart 的 file 字段，一次 POST，带上会话；结果在主线程回调
  */
 public class UploadImageClient {
     private final OkHttpClient client = new OkHttpClient();
@@ -30,15 +31,15 @@ public class UploadImageClient {
         void fail(String message);
     }
 
-    public void upload(String url, String sessionId, File file, final UploadCallBack callBack) {
-        RequestBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
-                .build();
+    public void upload(String url, String sessionId, List<File> files, final UploadCallBack callBack) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (File file : files) {
+            body.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+        }
         Request request = new Request.Builder()
                 .url(url)
                 .addHeader("Cookie", GsonRequest.SESSION_COOKIE + "=" + sessionId)
-                .post(body)
+                .post(body.build())
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override
