@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.telderix.ares.router.bean.Router;
+import com.telderix.ares.router.manager.RouterManager;
 import com.telderix.ares.view.TelderixWebView;
 import com.telderix.bolt.activity.ForgetActivity;
 import com.telderix.bolt.base.AppConfig;
@@ -23,6 +25,7 @@ import com.telderix.bolt.rn.ControlReactActivity;
 import com.telderix.bolt.util.SPUtils;
 import com.telderix.bolt.viewController.mainPage.Dispatcher;
 import com.telderix.bolt.viewController.test.DebugActivity;
+import com.telderix.bolt.viewController.test.GrayActivity;
 import com.telderix.bolt.viewController.test.RouteActivity;
 import com.telderix.bolt.viewController.webview.WebViewActivity;
 import com.telderix.rn.DownloadManagerService;
@@ -124,6 +127,25 @@ public class StartTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         assertEquals(ForgetActivity.class.getName(), nextStarted(routes).getComponent().getClassName());
+    }
+
+    @Test
+    public void debugScreenSwitchesTheNextStartToTheGrayRoutes() throws Exception {
+        Activity debugScreen = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        debugScreen.findViewById(R.id.gray).performClick();
+        Activity grayScreen = Robolectric.buildActivity(GrayActivity.class, nextStarted(debugScreen)).setup().get();
+        grayScreen.findViewById(R.id.sw).performClick();
+        assertEquals("请重启APP更新bundle", ShadowToast.getTextOfLatestToast());
+
+        // The app starts again and loads its route map.
+        CustomApplication.getInstance().onCreate();
+        Router control = null;
+        for (int i = 0; i < 100 && (control == null || !"1.0.1".equals(control.getVersion())); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            control = RouterManager.getInstance().getRouter("control");
+        }
+        assertEquals("1.0.1", control.getVersion());
     }
 
     public static TelderixWebView findWebView(View view) {

@@ -40,7 +40,7 @@ public class GoToBridge extends BridgeWidgetList {
 
     @Override
     public String[] onSaveMethodNames() {
-        return new String[]{DISPATCH_LINK, SET_RESULT_LINK, MAP_LOCATE, OPEN_CASHIER};
+        return new String[]{DISPATCH_LINK, SET_RESULT_LINK, MAP_LOCATE, OPEN_CASHIER, ABC_PAY};
     }
 
     public void setResult(Bundle params) {
