@@ -182,4 +182,21 @@ public class StartTest {
         String toJs = Shadows.shadowOf((WebView) webView.getView()).getLastLoadedUrl();
         assertTrue(toJs, toJs.contains("cb_4") && toJs.contains("stock changed"));
     }
+
+    @Test
+    public void aWebPagesAlipayPaymentAnswersWithThePayResult() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Dispatcher.getInstance().dispatcher(host, "multistore");
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, nextStarted(host)).setup().get();
+        TelderixWebView webView = findWebView(web.getWindow().getDecorView());
+        send(webView, "biz.pay.alipay", "{\"payInfo\":\"app_id=1&biz_content={}&sign=s\"}", "cb_pay");
+        String toJs = "";
+        for (int i = 0; i < 100 && !toJs.contains("cb_pay"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            String loaded = Shadows.shadowOf((WebView) webView.getView()).getLastLoadedUrl();
+            toJs = loaded == null ? "" : loaded;
+        }
+        assertTrue(toJs, toJs.contains("6001"));
+    }
 }
