@@ -14,6 +14,7 @@ import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
 import com.telderix.bolt.StartTest;
 import com.telderix.bolt.activity.register.RegisterAdminActivity;
+import com.telderix.bolt.base.AppConfig;
 import com.telderix.bolt.activity.register.wechart.BindAccountActivity;
 import com.telderix.bolt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -178,6 +179,18 @@ public class LoginActivityTest {
         ((EditText) admin.findViewById(R.id.et_login_pwd_boss)).setText("pass1234");
         admin.findViewById(R.id.btn_login_emp).performClick();
         assertEquals(RootActivity.class.getName(), StartTest.nextStarted(admin).getComponent().getClassName());
+    }
+
+    @Test
+    public void adminLoginEmployeeTabSignsTheEmployeeInWithItsRole() throws Exception {
+        Activity admin = Robolectric.buildActivity(LoginAdminActivity.class).setup().get();
+        ((EditText) admin.findViewById(R.id.et_login_username)).setText("boss01");
+        ((EditText) admin.findViewById(R.id.et_login_employ_name)).setText("小王");
+        ((EditText) admin.findViewById(R.id.et_login_pwd)).setText("emp1234");
+        admin.findViewById(R.id.btn_login_emp).performClick();
+        assertEquals(RootActivity.class.getName(), StartTest.nextStarted(admin).getComponent().getClassName());
+        assertEquals("小王", AppConfig.getUserName());
+        assertEquals("r-2", AppConfig.getRoleId());
     }
 
     @Test
