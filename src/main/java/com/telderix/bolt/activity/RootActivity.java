@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telderix.bolt.R;
+import com.telderix.bolt.activity.scan.ScanLoginActivity;
 import com.telderix.bolt.base.AppConfig;
+import com.telderix.bolt.base.Constant;
 import com.telderix.bolt.domain.BaseRequest;
 import com.telderix.bolt.domain.BaseResponse;
 import com.telderix.bolt.domain.model.PermissionInfo;
@@ -26,6 +28,7 @@ import com.telderix.bolt.network.GsonRequest;
 import com.telderix.bolt.util.L;
 import com.telderix.bolt.util.NotifyUtil;
 import com.telderix.bolt.util.PermissionUtils;
+import com.telderix.bolt.util.ScanCodeUtil;
 import com.telderix.bolt.viewController.Visitor.VisitorController;
 import com.telderix.bolt.viewController.mainPage.Dispatcher;
 import com.telderix.bolt.viewController.mainPage.bean.FunctionPage;
@@ -201,6 +204,13 @@ public class RootActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A code scanned for the "scan" route: a web sign-in QR code is confirmed, any other goes to its page.
+        String scanned = ScanCodeUtil.decodeResult(this, requestCode, resultCode, data);
+        if (!scanned.isEmpty() && scanned.startsWith(AppConfig.SCAN_CODE_LOGIN_URL)) {
+            startActivity(new Intent(this, ScanLoginActivity.class).putExtra(Constant.IntentValue.SCAN_CODE_URL, scanned));
+        } else if (!scanned.isEmpty()) {
+            ScanCodeUtil.parseCodeUrl(this, scanned);
+        }
         if (mFragments[TAB_MESSAGE] != null) {
             ((RootMessageFragment) mFragments[TAB_MESSAGE]).onReceiveResult(requestCode, resultCode, data);
         }

@@ -22,12 +22,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telderix.ares.view.TelderixWebView;
+import com.google.zxing.client.android.Intents;
+import com.telderix.ares.biz.widget.scan.ScanQrCodeActivity;
 import com.telderix.bolt.MainActivity;
 import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
 import com.telderix.bolt.StartTest;
 import com.telderix.bolt.base.AppConfig;
+import com.telderix.bolt.activity.scan.ScanLoginActivity;
+import com.telderix.bolt.activity.scan.ScanLoginSuccessActivity;
 import com.telderix.bolt.domain.model.Role;
+import com.telderix.bolt.viewController.mainPage.Dispatcher;
 import com.telderix.bolt.viewController.mainPage.update.UpdateActivity;
 
 import org.junit.Before;
@@ -212,5 +217,22 @@ public class RootActivityTest {
             toJs = loaded == null ? "" : loaded;
         }
         assertEquals(toJs, 2, toJs.split("/image/", -1).length - 1);
+    }
+
+    @Test
+    public void scanningAWebSignInCodeConfirmsThatSignIn() throws Exception {
+        String token = StandIn.server().newQrLogin();
+        AppConfig.setStoreId("s-1");
+        Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        Dispatcher.getInstance().dispatcher(root, "scan");
+        Intent scanner = Shadows.shadowOf(root).getNextStartedActivity();
+        assertEquals(ScanQrCodeActivity.class.getName(), scanner.getComponent().getClassName());
+        // The scanner reads the code the web sign-in page shows.
+        Shadows.shadowOf(root).receiveResult(scanner, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, AppConfig.SCAN_CODE_LOGIN_URL + token));
+        Activity confirm = Robolectric.buildActivity(ScanLoginActivity.class, StartTest.nextStarted(root)).setup().get();
+        confirm.findViewById(R.id.btn_login_confirm).performClick();
+        assertEquals(ScanLoginSuccessActivity.class.getName(), StartTest.nextStarted(confirm).getComponent().getClassName());
+        assertEquals("1001", StandIn.server().qrLoginAccount(token));
     }
 }
