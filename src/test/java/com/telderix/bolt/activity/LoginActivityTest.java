@@ -16,6 +16,7 @@ import com.telderix.bolt.StartTest;
 import com.telderix.bolt.activity.register.RegisterAdminActivity;
 import com.telderix.bolt.base.AppConfig;
 import com.telderix.bolt.activity.register.wechart.BindAccountActivity;
+import com.telderix.bolt.activity.register.wechart.ToCompleteInfoActivity;
 import com.telderix.bolt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -165,6 +166,31 @@ public class LoginActivityTest {
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(bindScreen).getComponent().getClassName());
 
         // Bound now: the next WeChat sign-in goes straight through.
+        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        again.onResp(auth);
+        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void wechatSignInCanCompleteANewAccountThatItThenSignsInTo() throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.errCode = BaseResp.ErrCode.ERR_OK;
+        auth.code = "wx-code-2";
+        entry.onResp(auth);
+        Activity bindScreen = Robolectric.buildActivity(BindAccountActivity.class, StartTest.nextStarted(entry)).setup().get();
+        bindScreen.findViewById(R.id.btn_complete).performClick();
+        Intent complete = StartTest.nextStarted(bindScreen);
+        assertEquals(ToCompleteInfoActivity.class.getName(), complete.getComponent().getClassName());
+
+        Activity completeScreen = Robolectric.buildActivity(ToCompleteInfoActivity.class, complete).setup().get();
+        type(completeScreen, R.id.input_account, "13900000021");
+        completeScreen.findViewById(R.id.input_verify).findViewById(R.id.icon).performClick();
+        type(completeScreen, R.id.input_verify, codeSentTo("13900000021"));
+        type(completeScreen, R.id.input_password, "wechat123");
+        completeScreen.findViewById(R.id.btn_complete).performClick();
+        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(completeScreen).getComponent().getClassName());
+
         WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         again.onResp(auth);
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(again).getComponent().getClassName());
