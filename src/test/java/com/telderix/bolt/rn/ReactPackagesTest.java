@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactInstanceManagerBuilder;
@@ -16,7 +18,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.telderix.bolt.R;
 import com.telderix.bolt.StartTest;
+import com.telderix.bolt.pad.PadWebViewActivity;
 import com.telderix.bolt.bridge.dispatch.QMSessionModule;
 import com.telderix.bolt.network.MD5Util;
 import com.telderix.bolt.rn.RNPackages.debug.AresDebugModule;
@@ -30,6 +34,7 @@ import com.telderix.bolt.rn.RNPackages.storage.AresStorageModule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -177,5 +182,20 @@ public class ReactPackagesTest {
         assertEquals(WebViewActivity.class.getName(), opened.intent.getComponent().getClassName());
         Shadows.shadowOf(screen).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putExtra("storeId", "s-2"));
         assertEquals("s-2", ((ReadableMap) result.get()).getMap("data").getString("storeId"));
+    }
+
+    @Test
+    public void routerOpensThePadWebScreenWithItsControls() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        context.onHostResume(screen);
+        WritableMap options = Arguments.createMap();
+        options.putString("url", "http://localhost:8787/h5/multistore.html");
+        AtomicReference<Object> result = new AtomicReference<>();
+        ((AresRouterModule) context.getNativeModule("AresRouter")).launchPadWebview(options, into(result));
+        Intent pad = Shadows.shadowOf(screen).getNextStartedActivity();
+        Activity padScreen = Robolectric.buildActivity(PadWebViewActivity.class, pad).setup().get();
+        assertEquals(View.VISIBLE, padScreen.findViewById(R.id.linear_control).getVisibility());
+        WebView page = (WebView) StartTest.findWebView(padScreen.getWindow().getDecorView()).getView();
+        assertEquals("http://localhost:8787/h5/multistore.html", Shadows.shadowOf(page).getLastLoadedUrl());
     }
 }
