@@ -10,9 +10,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.view.KeyEvent;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
 import com.google.gson.JsonParser;
 import com.seuic.scanner.Scanner;
 import com.seuic.scanner.ScannerKey;
@@ -21,6 +23,7 @@ import com.telderix.bolt.rn.ControlReactActivity;
 import com.telderix.bolt.rn.ReactPackagesTest;
 import com.telderix.hardwarekit.bluetooth.BluetoothModule;
 import com.telderix.hardwarekit.scancode.ScanCodeModule;
+import com.telderix.hardwarekit.sprt.SPRTPrintModule;
 import com.telderix.hardwarekit.sunmi.dsd.DsdModule;
 import com.telderix.seuic.service.ScannerModule;
 import com.telderix.seuic.service.ScannerService;
@@ -47,9 +50,10 @@ public class HardwareModulesTest {
     private static final String PRINTER = "00:11:22:33:44:55";
 
     @Test
-    public void bluetoothPrinterReceivesTheReceiptText() throws Exception {
+    public void bluetoothPrintersReceiveTheReceiptText() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothModule bluetooth = (BluetoothModule) ReactPackagesTest.reactContext().getNativeModule("Bluetooth");
+        ReactApplicationContext context = ReactPackagesTest.reactContext();
+        BluetoothModule bluetooth = (BluetoothModule) context.getNativeModule("Bluetooth");
         bluetooth.connect(PRINTER);
         // The printer end of the RFCOMM link (Android's Bluetooth under Robolectric hands out one socket).
         BluetoothSocket printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER)
@@ -58,10 +62,16 @@ public class HardwareModulesTest {
             Thread.sleep(20);
         }
         bluetooth.write(PRINTER, "合计 12.00\n", "GBK");
+        // The SPRT module prints its receipt lines on the same link.
+        WritableArray lines = Arguments.createArray();
+        lines.pushString("城东便利店");
+        lines.pushString("");
+        lines.pushString("找零 0.00");
+        ((SPRTPrintModule) context.getNativeModule("SprtPrinter")).sendPos(PRINTER, lines);
         InputStream received = Shadows.shadowOf(printer).getOutputStreamSink();
         byte[] bytes = new byte[received.available()];
         received.read(bytes);
-        assertArrayEquals("合计 12.00\n".getBytes("GBK"), bytes);
+        assertArrayEquals("合计 12.00\n城东便利店\r\n找零 0.00\r\n".getBytes("GBK"), bytes);
     }
 
     @Test
