@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Purong USB printer driver (a device; not served). It opens the first USB device
- * attached; the printer keeps the bytes written to it (getWritten).
+ * attached; the printer keeps the bytes written to it (printedOn).
  */
 package com.printsdk.usbsdk;
 
@@ -10,10 +10,12 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 public class UsbDriver {
     private final UsbManager usbManager;
-    private final ByteArrayOutputStream written = new ByteArrayOutputStream();
+    private static final Map<UsbDevice, ByteArrayOutputStream> PRINTED = new HashMap<>();
     private UsbDevice device;
 
     public UsbDriver(UsbManager usbManager, Context context) {
@@ -38,16 +40,22 @@ public class UsbDriver {
         device = null;
     }
 
-    public synchronized int write(byte[] data) {
+    public int write(byte[] data) {
         if (device == null) {
             return -1;
         }
-        written.write(data, 0, data.length);
+        synchronized (PRINTED) {
+            PRINTED.computeIfAbsent(device, d -> new ByteArrayOutputStream()).write(data, 0, data.length);
+        }
         return data.length;
     }
 
-    public synchronized byte[] getWritten() {
-        return written.toByteArray();
+    /** What the printer on that USB device has received. */
+    public static byte[] printedOn(UsbDevice device) {
+        synchronized (PRINTED) {
+            ByteArrayOutputStream printed = PRINTED.get(device);
+            return printed == null ? new byte[0] : printed.toByteArray();
+        }
     }
 
     public void usbAttached(Intent intent) {

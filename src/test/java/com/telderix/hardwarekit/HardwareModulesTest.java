@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.view.KeyEvent;
 
 import com.facebook.react.bridge.Arguments;
@@ -16,12 +19,15 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.google.gson.JsonParser;
+import com.printsdk.cmd.PrintCmd;
+import com.printsdk.usbsdk.UsbDriver;
 import com.seuic.scanner.Scanner;
 import com.seuic.scanner.ScannerKey;
 import com.telderix.bolt.StartTest;
 import com.telderix.bolt.rn.ControlReactActivity;
 import com.telderix.bolt.rn.ReactPackagesTest;
 import com.telderix.hardwarekit.bluetooth.BluetoothModule;
+import com.telderix.hardwarekit.purong.UsbPrintModule;
 import com.telderix.hardwarekit.scancode.ScanCodeModule;
 import com.telderix.hardwarekit.sprt.SPRTPrintModule;
 import com.telderix.hardwarekit.sunmi.dsd.DsdModule;
@@ -34,9 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
@@ -72,6 +81,25 @@ public class HardwareModulesTest {
         byte[] bytes = new byte[received.available()];
         received.read(bytes);
         assertArrayEquals("合计 12.00\n城东便利店\r\n找零 0.00\r\n".getBytes("GBK"), bytes);
+    }
+
+    @Test
+    public void usbPrinterReceivesTheReceiptCommandsInOrder() throws Exception {
+        UsbDevice printer = Shadow.newInstanceOf(UsbDevice.class);
+        ReflectionHelpers.setField(printer, "mName", "/dev/bus/usb/001/002");
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        Shadows.shadowOf(usb).addOrUpdateUsbDevice(printer, true);
+        UsbPrintModule purong = (UsbPrintModule) ReactPackagesTest.reactContext().getNativeModule("PurongUsbPrintModule");
+        purong.create();
+        purong.printAlignCenter();
+        purong.printlnText("谢谢惠顾");
+        purong.cut();
+        ByteArrayOutputStream expected = new ByteArrayOutputStream();
+        for (byte[] command : new byte[][]{PrintCmd.SetAlignment(1), PrintCmd.PrintString("谢谢惠顾\n", 0),
+                PrintCmd.PrintFeedline(5), PrintCmd.PrintCutpaper(1), PrintCmd.SetClean()}) {
+            expected.write(command);
+        }
+        assertArrayEquals(expected.toByteArray(), UsbDriver.printedOn(printer));
     }
 
     @Test
