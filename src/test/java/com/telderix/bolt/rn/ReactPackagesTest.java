@@ -18,6 +18,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
+import com.google.zxing.client.android.Intents;
+import com.telderix.ares.biz.widget.scan.ScanQrCodeActivity;
 import com.telderix.bolt.R;
 import com.telderix.bolt.StartTest;
 import com.telderix.bolt.pad.PadWebViewActivity;
@@ -26,6 +28,7 @@ import com.telderix.bolt.network.MD5Util;
 import com.telderix.bolt.rn.RNPackages.debug.AresDebugModule;
 import com.telderix.bolt.rn.RNPackages.event.AresEventModule;
 import com.telderix.bolt.rn.RNPackages.router.AresRouterModule;
+import com.telderix.bolt.rn.scan.RNScanModule;
 import com.telderix.bolt.viewController.webview.WebViewActivity;
 import com.telderix.bolt.rn.RNPackages.appInfo.AppInfoModule;
 import com.telderix.bolt.rn.RNPackages.security.AresSecurityModule;
@@ -122,7 +125,7 @@ public class ReactPackagesTest {
     public void everyPackageOfTheScreenGivesItsModulesAndViews() {
         for (String name : new String[]{"AppInfo", "AresDevice", "AresSecurity", "pay", "sessionStorage", "AresStorage",
                 "AresRouter", "AresDebug", "AresButterfly", "ScanCode", "DsdModule", "NLPayment", "SfPayment", "SprtPrinter",
-                "Bluetooth", "PurongUsbPrintModule"}) {
+                "Bluetooth", "PurongUsbPrintModule", "AresWeChat", "util", "SplashScreen"}) {
             assertNotNull(name, context.getNativeModule(name));
         }
     }
@@ -197,5 +200,17 @@ public class ReactPackagesTest {
         assertEquals(View.VISIBLE, padScreen.findViewById(R.id.linear_control).getVisibility());
         WebView page = (WebView) StartTest.findWebView(padScreen.getWindow().getDecorView()).getView();
         assertEquals("http://localhost:8787/h5/multistore.html", Shadows.shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void scanModuleCallsBackWithTheCodeTheScannerRead() throws Exception {
+        ControlReactActivity screen = StartTest.controlScreen();
+        ReactApplicationContext screenContext = (ReactApplicationContext) screen.getReactInstanceManager().getCurrentReactContext();
+        AtomicReference<Object[]> answer = new AtomicReference<>();
+        ((RNScanModule) screenContext.getNativeModule("util")).scan(Arguments.createMap(), answer::set);
+        Intent scanner = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(ScanQrCodeActivity.class.getName(), scanner.getComponent().getClassName());
+        Shadows.shadowOf(screen).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "6901234567892"));
+        assertEquals("6901234567892", answer.get()[1]);
     }
 }
