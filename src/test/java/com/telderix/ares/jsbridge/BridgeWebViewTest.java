@@ -1,10 +1,12 @@
 package com.telderix.ares.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -91,6 +94,18 @@ public class BridgeWebViewTest {
         ShadowLooper.idleMainLooper();
         assertEquals("cb_chosen", toJs.get(2).get("responseId").getAsString());
         assertEquals("二号店", dataOf(replyData(2)).get("value").getAsString());
+    }
+
+    @Test
+    public void hidePreloaderHidesThePreloaderShown() {
+        send(webView, "qm.config", "{\"jsApiList\":[\"device.notification.showPreloader\",\"device.notification.hidePreloader\"]}", "cb_1");
+        send(webView, "device.notification.showPreloader", "{\"text\":\"加载中\"}", "cb_2");
+        ShadowLooper.idleMainLooper();
+        Dialog preloader = ShadowDialog.getLatestDialog();
+        assertTrue(preloader.isShowing());
+        send(webView, "device.notification.hidePreloader", "{}", "cb_3");
+        ShadowLooper.idleMainLooper();
+        assertFalse(preloader.isShowing());
     }
 
     private static JsonObject dataOf(JsonObject reply) {
