@@ -206,10 +206,12 @@ public class RootActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A code scanned for the "scan" route: a web sign-in QR code is confirmed, any other goes to its page.
         String scanned = ScanCodeUtil.decodeResult(this, requestCode, resultCode, data);
-        if (!scanned.isEmpty() && scanned.startsWith(AppConfig.SCAN_CODE_LOGIN_URL)) {
-            startActivity(new Intent(this, ScanLoginActivity.class).putExtra(Constant.IntentValue.SCAN_CODE_URL, scanned));
-        } else if (!scanned.isEmpty()) {
-            ScanCodeUtil.parseCodeUrl(this, scanned);
+        if (!scanned.isEmpty()) {
+            if (scanned.startsWith(AppConfig.SCAN_CODE_LOGIN_URL)) {
+                startActivity(new Intent(this, ScanLoginActivity.class).putExtra(Constant.IntentValue.SCAN_CODE_URL, scanned));
+            } else {
+                ScanCodeUtil.parseCodeUrl(this, scanned);
+            }
         }
         if (mFragments[TAB_MESSAGE] != null) {
             ((RootMessageFragment) mFragments[TAB_MESSAGE]).onReceiveResult(requestCode, resultCode, data);
