@@ -148,6 +148,18 @@ public class StartTest {
         assertEquals("1.0.1", control.getVersion());
     }
 
+    /** Idles the main looper until the page's web view is sent the reply for that callback (background work may be under way). */
+    public static String replyTo(TelderixWebView webView, String callbackId) throws InterruptedException {
+        String toJs = "";
+        for (int i = 0; i < 100 && !toJs.contains(callbackId); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            String loaded = Shadows.shadowOf((WebView) webView.getView()).getLastLoadedUrl();
+            toJs = loaded == null ? "" : loaded;
+        }
+        return toJs;
+    }
+
     public static TelderixWebView findWebView(View view) {
         if (view instanceof TelderixWebView) {
             return (TelderixWebView) view;
@@ -178,8 +190,7 @@ public class StartTest {
         send(webView, "qm.config", "{\"jsApiList\":[\"extra.butterflyRegister\",\"extra.butterflyPost\"]}", "cb_3");
         send(webView, "extra.butterflyRegister", "{}", "cb_4");
         send(webView, "extra.butterflyPost", "{\"note\":\"stock changed\"}", "cb_5");
-        ShadowLooper.idleMainLooper();
-        String toJs = Shadows.shadowOf((WebView) webView.getView()).getLastLoadedUrl();
+        String toJs = replyTo(webView, "cb_4");
         assertTrue(toJs, toJs.contains("cb_4") && toJs.contains("stock changed"));
     }
 
@@ -190,13 +201,7 @@ public class StartTest {
         Activity web = Robolectric.buildActivity(WebViewActivity.class, nextStarted(host)).setup().get();
         TelderixWebView webView = findWebView(web.getWindow().getDecorView());
         send(webView, "biz.pay.alipay", "{\"payInfo\":\"app_id=1&biz_content={}&sign=s\"}", "cb_pay");
-        String toJs = "";
-        for (int i = 0; i < 100 && !toJs.contains("cb_pay"); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            String loaded = Shadows.shadowOf((WebView) webView.getView()).getLastLoadedUrl();
-            toJs = loaded == null ? "" : loaded;
-        }
+        String toJs = replyTo(webView, "cb_pay");
         assertTrue(toJs, toJs.contains("6001"));
     }
 }

@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.google.gson.JsonParser;
@@ -105,8 +104,8 @@ public class HardwareModulesTest {
     @Test
     public void wedgeScannerKeysOnTheRnScreenBecomeACodeEvent() throws Exception {
         ControlReactActivity screen = StartTest.controlScreen();
-        ReactContext context = screen.getReactInstanceManager().getCurrentReactContext();
-        ((ScanCodeModule) ((ReactApplicationContext) context).getNativeModule("ScanCode")).create();
+        ReactApplicationContext context = ReactPackagesTest.reactContext(screen);
+        ((ScanCodeModule) context.getNativeModule("ScanCode")).create();
         for (int key : new int[]{KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_ENTER}) {
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
             screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));

@@ -13,6 +13,7 @@ import com.newland.jsums.paylib.model.ConsumeRequest;
 import com.newland.mpos.jsums.ui.activities.SplashActivity;
 import com.telderix.bolt.StartTest;
 import com.telderix.bolt.rn.ControlReactActivity;
+import com.telderix.bolt.rn.ReactPackagesTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class NLPaymentModuleTest {
     @Test
     public void payReportsTheTerminalsAnswerAsNlCode() throws Exception {
         ControlReactActivity screen = StartTest.controlScreen();
-        ReactApplicationContext context = (ReactApplicationContext) screen.getReactInstanceManager().getCurrentReactContext();
+        ReactApplicationContext context = ReactPackagesTest.reactContext(screen);
         NLPaymentModule payment = (NLPaymentModule) context.getNativeModule("NLPayment");
         payment.create();
         String bill = "{\"appAccessKeyId\":\"key-1\",\"mrchNo\":\"M-100\",\"currency\":\"156\",\"amount\":\"12.00\",\"extOrderNo\":\"B-1\",\"signData\":\"sig\"}";

@@ -148,14 +148,19 @@ public class LoginActivityTest {
         assertNull(StandIn.server().sentCode("13800000001"));
     }
 
-    @Test
-    public void wechatSignInWithoutABoundAccountBindsOneAndEndsSignedIn() throws Exception {
+    /** WeChat's part: it answers the app's auth request with the code of one of its users. */
+    private static WXEntryActivity wechatAnswers(String code) {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        // WeChat's part: it answers the auth request with a code.
         SendAuth.Resp auth = new SendAuth.Resp();
         auth.errCode = BaseResp.ErrCode.ERR_OK;
-        auth.code = "wx-code-1";
+        auth.code = code;
         entry.onResp(auth);
+        return entry;
+    }
+
+    @Test
+    public void wechatSignInWithoutABoundAccountBindsOneAndEndsSignedIn() throws Exception {
+        WXEntryActivity entry = wechatAnswers("wx-code-1");
         Intent bind = StartTest.nextStarted(entry);
         assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
 
@@ -166,19 +171,12 @@ public class LoginActivityTest {
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(bindScreen).getComponent().getClassName());
 
         // Bound now: the next WeChat sign-in goes straight through.
-        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        again.onResp(auth);
-        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(again).getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(wechatAnswers("wx-code-1")).getComponent().getClassName());
     }
 
     @Test
     public void wechatSignInCanCompleteANewAccountThatItThenSignsInTo() throws Exception {
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        SendAuth.Resp auth = new SendAuth.Resp();
-        auth.errCode = BaseResp.ErrCode.ERR_OK;
-        auth.code = "wx-code-2";
-        entry.onResp(auth);
-        Activity bindScreen = Robolectric.buildActivity(BindAccountActivity.class, StartTest.nextStarted(entry)).setup().get();
+        Activity bindScreen = Robolectric.buildActivity(BindAccountActivity.class, StartTest.nextStarted(wechatAnswers("wx-code-2"))).setup().get();
         bindScreen.findViewById(R.id.btn_complete).performClick();
         Intent complete = StartTest.nextStarted(bindScreen);
         assertEquals(ToCompleteInfoActivity.class.getName(), complete.getComponent().getClassName());
@@ -191,9 +189,7 @@ public class LoginActivityTest {
         completeScreen.findViewById(R.id.btn_complete).performClick();
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(completeScreen).getComponent().getClassName());
 
-        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        again.onResp(auth);
-        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(again).getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(wechatAnswers("wx-code-2")).getComponent().getClassName());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.webkit.WebView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +64,13 @@ public class RootActivityTest {
         StartTest.nextStarted(login);
     }
 
+    /** The root screen of store s-1 as its manager. */
+    private static Activity rootScreen() {
+        AppConfig.setStoreId("s-1");
+        AppConfig.setRoleBName("shopManager");
+        return Robolectric.buildActivity(RootActivity.class).setup().get();
+    }
+
     private static void texts(View view, List<String> out) {
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
@@ -90,9 +96,7 @@ public class RootActivityTest {
 
     @Test
     public void workspaceShowsTheRolesWorkEntriesAndFollowsARoleSwitch() throws Exception {
-        AppConfig.setStoreId("s-1");
-        AppConfig.setRoleBName("shopManager");
-        Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        Activity root = rootScreen();
         List<String> shown = until(root, "商品");
         assertTrue(shown.toString(), shown.contains("商品") && shown.contains("订单"));
         assertTrue(shown.toString(), !shown.contains("收银"));
@@ -127,9 +131,7 @@ public class RootActivityTest {
 
     @Test
     public void tabsShowTheSignedInAccountAndItsStore() throws Exception {
-        AppConfig.setStoreId("s-1");
-        AppConfig.setRoleBName("shopManager");
-        Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        Activity root = rootScreen();
         List<String> shown = until(root, "账号：13800000001");
         assertTrue(shown.toString(), shown.contains("张老板（创建人）") && shown.contains("城东便利店"));
         assertTrue(shown.toString(), shown.contains("张老板") && shown.contains("未认证"));
@@ -199,9 +201,7 @@ public class RootActivityTest {
                 return 0;
             }
         });
-        AppConfig.setStoreId("s-1");
-        AppConfig.setRoleBName("shopManager");
-        Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        Activity root = rootScreen();
         until(root, "商品");
         TelderixWebView page = StartTest.findWebView(root.getWindow().getDecorView());
         send(page, "biz.util.uploadImage", "{\"multiple\":true,\"max\":3}", "cb_upload");
@@ -209,21 +209,14 @@ public class RootActivityTest {
         Shadows.shadowOf(gallery).clickOnItem(0);
         Shadows.shadowOf(gallery).clickOnItem(1);
         gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String toJs = "";
-        for (int i = 0; i < 100 && !toJs.contains("cb_upload"); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            String loaded = Shadows.shadowOf((WebView) page.getView()).getLastLoadedUrl();
-            toJs = loaded == null ? "" : loaded;
-        }
+        String toJs = StartTest.replyTo(page, "cb_upload");
         assertEquals(toJs, 2, toJs.split("/image/", -1).length - 1);
     }
 
     @Test
     public void scanningAWebSignInCodeConfirmsThatSignIn() throws Exception {
         String token = StandIn.server().newQrLogin();
-        AppConfig.setStoreId("s-1");
-        Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
+        Activity root = rootScreen();
         Dispatcher.getInstance().dispatcher(root, "scan");
         Intent scanner = Shadows.shadowOf(root).getNextStartedActivity();
         assertEquals(ScanQrCodeActivity.class.getName(), scanner.getComponent().getClassName());

@@ -66,6 +66,11 @@ public class ReactPackagesTest {
         return (ReactApplicationContext) manager.getCurrentReactContext();
     }
 
+    /** The context the RN host made for an open screen. */
+    public static ReactApplicationContext reactContext(ControlReactActivity screen) {
+        return (ReactApplicationContext) screen.getReactInstanceManager().getCurrentReactContext();
+    }
+
     /** The data of the last event of that name the native side emitted to JS. */
     public static ReadableMap lastEvent(ReactContext context, String name) {
         ReadableMap data = null;
@@ -163,7 +168,7 @@ public class ReactPackagesTest {
     @Test
     public void butterflyPostReachesTheOpenScreenAsOnButterfly() throws Exception {
         ControlReactActivity screen = StartTest.controlScreen();
-        ReactApplicationContext screenContext = (ReactApplicationContext) screen.getReactInstanceManager().getCurrentReactContext();
+        ReactApplicationContext screenContext = reactContext(screen);
         WritableMap message = Arguments.createMap();
         message.putString("type", "cart");
         message.putInt("count", 2);
@@ -176,7 +181,7 @@ public class ReactPackagesTest {
     @Test
     public void routerPushResolvesWithTheResultOfTheScreenItOpened() throws Exception {
         ControlReactActivity screen = StartTest.controlScreen();
-        ReactApplicationContext screenContext = (ReactApplicationContext) screen.getReactInstanceManager().getCurrentReactContext();
+        ReactApplicationContext screenContext = reactContext(screen);
         WritableMap route = Arguments.createMap();
         route.putString("key", "multistore");
         AtomicReference<Object> result = new AtomicReference<>();
@@ -205,7 +210,7 @@ public class ReactPackagesTest {
     @Test
     public void scanModuleCallsBackWithTheCodeTheScannerRead() throws Exception {
         ControlReactActivity screen = StartTest.controlScreen();
-        ReactApplicationContext screenContext = (ReactApplicationContext) screen.getReactInstanceManager().getCurrentReactContext();
+        ReactApplicationContext screenContext = reactContext(screen);
         AtomicReference<Object[]> answer = new AtomicReference<>();
         ((RNScanModule) screenContext.getNativeModule("util")).scan(Arguments.createMap(), answer::set);
         Intent scanner = Shadows.shadowOf(screen).getNextStartedActivity();

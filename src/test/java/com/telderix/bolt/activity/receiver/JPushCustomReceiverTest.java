@@ -56,7 +56,7 @@ public class JPushCustomReceiverTest {
                 .putExtra(JPushInterface.EXTRA_EXTRA, extras.toString()));
         ShadowLooper.idleMainLooper();
 
-        ReadableMap event = ReactPackagesTest.lastEvent(screen.getReactInstanceManager().getCurrentReactContext(), "onAppPush");
+        ReadableMap event = ReactPackagesTest.lastEvent(ReactPackagesTest.reactContext(screen), "onAppPush");
         assertEquals("order", event.getString("module"));
         assertEquals("remote", event.getString("from"));
     }
