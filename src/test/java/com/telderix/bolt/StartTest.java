@@ -24,6 +24,7 @@ import com.telderix.bolt.fragment.launch.GuideActivity;
 import com.telderix.bolt.rn.ControlReactActivity;
 import com.telderix.bolt.util.SPUtils;
 import com.telderix.bolt.viewController.mainPage.Dispatcher;
+import com.telderix.bolt.viewController.module.ModuleController;
 import com.telderix.bolt.viewController.test.DebugActivity;
 import com.telderix.bolt.viewController.test.GrayActivity;
 import com.telderix.bolt.viewController.test.RouteActivity;
@@ -146,6 +147,28 @@ public class StartTest {
             control = RouterManager.getInstance().getRouter("control");
         }
         assertEquals("1.0.1", control.getVersion());
+    }
+
+    @Test
+    public void routeUsesReachTheServerTwoDaysAfterTheyStarted() throws Exception {
+        CustomApplication app = CustomApplication.getInstance();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Dispatcher.getInstance().dispatcher(host, "multistore");
+        nextStarted(host);
+        // The count is saved on a pool thread; the app keeps it as it ends (onTerminate).
+        for (int i = 0; i < 100 && !String.valueOf(SPUtils.get(app, ModuleController.KEY_MODULE_COUNT_DATA, "")).contains("multistore"); i++) {
+            Thread.sleep(20);
+            ModuleController.getInstance(app).flush(app);
+        }
+        // Two days later the app starts again.
+        long started = (Long) SPUtils.get(app, ModuleController.KEY_MODULE_COUNT_LAST_UPDATE, 0L);
+        SPUtils.put(app, ModuleController.KEY_MODULE_COUNT_LAST_UPDATE, started - 172800001L);
+        new ModuleController(app);
+        for (int i = 0; i < 100 && StandIn.server().moduleCount("multistore") == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(StandIn.server().moduleCount("multistore") > 0);
     }
 
     /** Idles the main looper until the page's web view is sent the reply for that callback (background work may be under way). */

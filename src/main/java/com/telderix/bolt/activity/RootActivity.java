@@ -20,6 +20,7 @@ import com.telderix.bolt.base.Constant;
 import com.telderix.bolt.domain.BaseRequest;
 import com.telderix.bolt.domain.BaseResponse;
 import com.telderix.bolt.domain.model.PermissionInfo;
+import com.telderix.bolt.domain.model.Role;
 import com.telderix.bolt.fragment.root.RootIdentificationFragment;
 import com.telderix.bolt.fragment.root.RootMeFragment;
 import com.telderix.bolt.fragment.root.RootMessageFragment;
@@ -173,10 +174,13 @@ public class RootActivity extends BaseActivity {
                     public void onResponse(PermissionListResponse response) {
                         tvLoading.setVisibility(View.GONE);
                         if (response.getStatus() > 0 && response.getData() != null) {
-                            AppConfig.setRoleId(roleId);
-                            AppConfig.setRoleBName(roleBName);
-                            AppConfig.setRoleName(roleName);
-                            tvRole.setText(roleName);
+                            // 没有指定角色时，服务端按门店的默认角色返回权限
+                            Role role = response.getData().getRole();
+                            boolean given = TextUtils.isEmpty(roleBName) && role != null;
+                            AppConfig.setRoleId(given ? role.getId() : roleId);
+                            AppConfig.setRoleBName(given ? role.getBname() : roleBName);
+                            AppConfig.setRoleName(given ? role.getName() : roleName);
+                            tvRole.setText(AppConfig.getRoleName());
                             mFunctionPage = PermissionUtils.filterPanel(response.getData());
                         } else {
                             L.e("permission list failed: " + response.getMessage());

@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Volley 请求：请求体为 body 的 JSON（GET 不带请求体），返回的 JSON 解析为 clazz，
- * 并以 cookie 带上当前会话
+ * 并以 cookie 带上当前会话；返回按 Volley 的规则解码（未声明 charset 时为 ISO-8859-1）
  */
 public class GsonRequest<T> extends Request<T> {
     public static final String SESSION_COOKIE = "a9a68f4fefd3b693f10be4a89799dc48";
@@ -65,7 +65,7 @@ public class GsonRequest<T> extends Request<T> {
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             return Response.success(gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
         } catch (java.io.UnsupportedEncodingException | JsonSyntaxException e) {
             return Response.error(new ParseError(e));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
@@ -165,6 +166,7 @@ public class LoginActivityTest {
         assertEquals(BindAccountActivity.class.getName(), bind.getComponent().getClassName());
 
         Activity bindScreen = Robolectric.buildActivity(BindAccountActivity.class, bind).setup().get();
+        assertEquals("微信店主，绑定账号后登录更安全", ((TextView) bindScreen.findViewById(R.id.msgContent)).getText().toString());
         type(bindScreen, R.id.input_phone, "13800000001");
         type(bindScreen, R.id.input_password, "pass1234");
         bindScreen.findViewById(R.id.btn_bind).performClick();

@@ -131,8 +131,11 @@ public class RootActivityTest {
 
     @Test
     public void tabsShowTheSignedInAccountAndItsStore() throws Exception {
-        Activity root = rootScreen();
+        // The first load after choosing the store names no role: the store's default role is shown and kept.
+        AppConfig.setStoreId("s-1");
+        Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         List<String> shown = until(root, "账号：13800000001");
+        assertTrue(shown.toString(), shown.contains("店长") && "shopManager".equals(AppConfig.getRoleBName()));
         assertTrue(shown.toString(), shown.contains("张老板（创建人）") && shown.contains("城东便利店"));
         assertTrue(shown.toString(), shown.contains("张老板") && shown.contains("未认证"));
     }

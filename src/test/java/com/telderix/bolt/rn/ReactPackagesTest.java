@@ -21,7 +21,11 @@ import com.facebook.react.bridge.WritableMap;
 import com.google.zxing.client.android.Intents;
 import com.telderix.ares.biz.widget.scan.ScanQrCodeActivity;
 import com.telderix.bolt.R;
+import com.telderix.bolt.StandIn;
 import com.telderix.bolt.StartTest;
+import com.telderix.bolt.base.AppConfig;
+import com.telderix.bolt.base.CustomApplication;
+import com.telderix.bolt.util.SPUtils;
 import com.telderix.bolt.pad.PadWebViewActivity;
 import com.telderix.bolt.bridge.dispatch.QMSessionModule;
 import com.telderix.bolt.network.MD5Util;
@@ -133,6 +137,23 @@ public class ReactPackagesTest {
                 "Bluetooth", "PurongUsbPrintModule", "AresWeChat", "util", "SplashScreen"}) {
             assertNotNull(name, context.getNativeModule(name));
         }
+    }
+
+    @Test
+    public void switchingTheEnvironmentMakesTheNextStartUseIt() throws Exception {
+        StandIn.start();
+        WritableMap env = Arguments.createMap();
+        env.putString("key", "envId");
+        env.putInt("value", 1);
+        ((AresDebugModule) context.getNativeModule("AresDebug")).setDebugParams(env, into(new AtomicReference<>()));
+        CustomApplication.getInstance().onCreate();
+        assertEquals("http://test.api.example:8787/admin/", AppConfig.ADMIN_URL);
+        // The environment's host map comes from the stand-in under its own eid.
+        for (int i = 0; i < 100 && !String.valueOf(SPUtils.get(context, "hosts_api", "")).contains("test.api.example"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(String.valueOf(SPUtils.get(context, "hosts_api", "")).contains("test.api.example"));
     }
 
     @Test

@@ -4,8 +4,14 @@ import java.util.List;
 
 public class PermissionInfo {
     private List<Permission> permissions;
+    /** 这份权限所属的角色 */
+    private Role role;
 
     public List<Permission> getPermissions() {
         return permissions;
+    }
+
+    public Role getRole() {
+        return role;
     }
 }

@@ -102,5 +102,9 @@ public class ModuleController {
       list.add(new ModelModuleCount(mUsing.get(key), key));
     }
     SPUtils.put(context.getApplicationContext(), KEY_MODULE_COUNT_DATA, new Gson().toJson(list));
+    //第一次保存时开始计时
+    if ((Long) SPUtils.get(context.getApplicationContext(), KEY_MODULE_COUNT_LAST_UPDATE, 0L) == 0L) {
+      SPUtils.put(context.getApplicationContext(), KEY_MODULE_COUNT_LAST_UPDATE, System.currentTimeMillis());
+    }
   }
 }

@@ -76,7 +76,7 @@ public class UpdateController {
     }
     //isSunmi true opens the market page, false downloads the apk
     private void showNewVersionDialog(final Activity activity, String dialogTip, final String apkUrl, boolean isNeedForceUpdate, final boolean isSunmi) {
-        showAlertDialog(activity, R.string.found_new_version, dialogTip, isNeedForceUpdate ? 1 : 0, isSunmi, new View.OnClickListener() {
+        showAlertDialog(activity, R.string.found_new_version, dialogTip, 0, isNeedForceUpdate, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
