@@ -171,6 +171,16 @@ public class StartTest {
         assertTrue(StandIn.server().moduleCount("multistore") > 0);
     }
 
+    /** Taps a control as a user can: shown, with a size and inside the screen (720x1280, as the shots are taken). */
+    public static void tap(View control) {
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        int[] at = new int[2];
+        control.getLocationInWindow(at);
+        assertTrue(control + " is not shown on the screen", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0
+                && at[1] >= 0 && at[1] + control.getHeight() <= control.getRootView().getHeight());
+        control.performClick();
+    }
+
     /** Idles the main looper until the page's web view is sent the reply for that callback (background work may be under way). */
     public static String replyTo(TelderixWebView webView, String callbackId) throws InterruptedException {
         String toJs = "";

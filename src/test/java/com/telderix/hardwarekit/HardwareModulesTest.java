@@ -4,20 +4,22 @@ import static com.telderix.bolt.rn.ReactPackagesTest.into;
 import static com.telderix.bolt.rn.ReactPackagesTest.lastEvent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
-import com.google.gson.JsonParser;
 import com.printsdk.cmd.PrintCmd;
 import com.printsdk.usbsdk.UsbDriver;
 import com.seuic.scanner.Scanner;
@@ -30,6 +32,7 @@ import com.telderix.hardwarekit.purong.UsbPrintModule;
 import com.telderix.hardwarekit.scancode.ScanCodeModule;
 import com.telderix.hardwarekit.sprt.SPRTPrintModule;
 import com.telderix.hardwarekit.sunmi.dsd.DsdModule;
+import com.telderix.hardwarekit.sunmi.dsd.DsdWebActivity;
 import com.telderix.seuic.service.ScannerModule;
 import com.telderix.seuic.service.ScannerService;
 
@@ -42,16 +45,15 @@ import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
-import sunmi.ds.DSKernel;
-import sunmi.ds.FilesManager;
-import sunmi.ds.data.DataPacket;
 
 @RunWith(RobolectricTestRunner.class)
 public class HardwareModulesTest {
@@ -132,18 +134,32 @@ public class HardwareModulesTest {
     }
 
     @Test
-    public void customerDisplayShowsTheTextAndKeepsTheFileSent() {
+    public void customerDisplayShowsTheTextAndTheFileSent() throws Exception {
         ReactApplicationContext context = ReactPackagesTest.reactContext();
         DsdModule display = (DsdModule) context.getNativeModule("DsdModule");
         display.create();
-        display.sendText("com.telderix.bolt", "{\"source\":\"<p>应付 12.00</p>\"}");
-        DataPacket shown = DSKernel.getShown().get(0);
-        String text = new JsonParser().parse(shown.getData().data).getAsJsonObject().get("data").getAsString();
-        assertEquals("{\"source\":\"<p>应付 12.00</p>\"}", text);
+        display.startDsdWebApp();
+        Activity screen = Robolectric.buildActivity(DsdWebActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ShadowWebView web = Shadows.shadowOf((WebView) screen.findViewById(com.telderix.sunmi.R.id.webView));
+        // Without the storage permission the display asks for it.
+        for (int i = 0; i < 100 && web.getLastLoadDataWithBaseURL() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("client.permission()"));
 
+        display.sendText("com.telderix.bolt", "{\"source\":\"<p>应付 12.00</p>\"}");
+        assertEquals("<p>应付 12.00</p>", web.getLastLoadData().data);
+
+        File page = File.createTempFile("dsd", ".html");
         AtomicReference<Object> result = new AtomicReference<>();
-        display.sendFile("com.telderix.bolt", "/sdcard/dsd/index.html", into(result));
-        long taskId = Long.parseLong(((ReadableMap) result.get()).getString("taskId"));
-        assertEquals("/sdcard/dsd/index.html", FilesManager.getInstance().getFile(taskId).path);
+        display.sendFile("com.telderix.bolt", page.getPath(), into(result));
+        String taskId = ((ReadableMap) result.get()).getString("taskId");
+        display.sendText("com.telderix.bolt", "{\"taskId\":" + taskId + "}");
+        assertEquals("file://" + page.getPath(), web.getLastLoadedUrl());
+
+        display.sendFile("com.telderix.bolt", "/no/such/page.html", into(result));
+        assertTrue(String.valueOf(result.get()), String.valueOf(result.get()).startsWith("-1"));
     }
 }

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telderix.ares.AresActivity;
 import com.telderix.ares.R;
+import com.telderix.bolt.StartTest;
 import com.telderix.ares.biz.widget.image.PreviewActivity;
 import com.telderix.ares.biz.widget.map.view.MapViewActivity;
 import com.telderix.ares.biz.widget.scan.ScanQrCodeActivity;
@@ -173,8 +174,8 @@ public class BridgeWebViewTest {
         send(webView, "qm.config", "{\"jsApiList\":[\"biz.navigation.setMenu\"]}", "cb_1");
         send(webView, "biz.navigation.setMenu", "{\"items\":[{\"id\":\"2\",\"text\":\"保存\"}]}", "cb_menu");
         View right = activity.findViewById(R.id.toolbar_right);
-        right.performClick();
-        right.performClick();
+        StartTest.tap(right);
+        StartTest.tap(right);
         assertEquals(3, toJs.size());
         for (int i = 1; i < 3; i++) {
             assertEquals("cb_menu", toJs.get(i).get("responseId").getAsString());

@@ -46,7 +46,7 @@ public class LoginActivityTest {
     private void signIn(String phone, String password) throws InterruptedException {
         ((EditText) login.findViewById(R.id.input_phone).findViewById(R.id.input)).setText(phone);
         ((EditText) login.findViewById(R.id.input_password).findViewById(R.id.input)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        StartTest.tap(login.findViewById(R.id.btn_login));
         // ButterKnife's click debouncing lets the next click through once the main looper runs.
         ShadowLooper.idleMainLooper();
     }
@@ -99,17 +99,17 @@ public class LoginActivityTest {
     public void forgottenPasswordIsResetWithTheSmsCodeAndSignsInAfterwards() throws Exception {
         Activity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
         type(forget, R.id.input_account, "13800000002");
-        forget.findViewById(R.id.input_verify).findViewById(R.id.icon).performClick();
+        StartTest.tap(forget.findViewById(R.id.input_verify).findViewById(R.id.icon));
         String code = codeSentTo("13800000002");
         type(forget, R.id.input_verify, code);
-        forget.findViewById(R.id.btn_next).performClick();
+        StartTest.tap(forget.findViewById(R.id.btn_next));
         Intent reset = StartTest.nextStarted(forget);
         assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
 
         Activity resetScreen = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
         type(resetScreen, R.id.input_new_password, "newpass99");
         type(resetScreen, R.id.input_duplicated, "newpass99");
-        resetScreen.findViewById(R.id.btn_ok).performClick();
+        StartTest.tap(resetScreen.findViewById(R.id.btn_ok));
         // A reset logs out, back to the control screen.
         assertEquals(ControlReactActivity.class.getName(), StartTest.nextStarted(resetScreen).getComponent().getClassName());
 
@@ -123,11 +123,11 @@ public class LoginActivityTest {
     public void registeringANewNumberWithItsSmsCodeSignsInAndTheAccountLogsInLater() throws Exception {
         Activity register = Robolectric.buildActivity(RegisterAdminActivity.class).setup().get();
         type(register, R.id.input_phone, "13900000009");
-        register.findViewById(R.id.input_verify).findViewById(R.id.icon).performClick();
+        StartTest.tap(register.findViewById(R.id.input_verify).findViewById(R.id.icon));
         String code = codeSentTo("13900000009");
         type(register, R.id.input_verify, code);
         type(register, R.id.input_password, "fresh123");
-        register.findViewById(R.id.btn_register).performClick();
+        StartTest.tap(register.findViewById(R.id.btn_register));
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(register).getComponent().getClassName());
 
         signIn("13900000009", "fresh123");
@@ -138,7 +138,7 @@ public class LoginActivityTest {
     public void registeringAnAlreadyUsedNumberOffersTheLoginInsteadOfACode() throws Exception {
         Activity register = Robolectric.buildActivity(RegisterAdminActivity.class).setup().get();
         type(register, R.id.input_phone, "13800000001");
-        register.findViewById(R.id.input_verify).findViewById(R.id.icon).performClick();
+        StartTest.tap(register.findViewById(R.id.input_verify).findViewById(R.id.icon));
         // The loading dialog comes first; the answer's dialog has a title.
         for (int i = 0; i < 100 && (ShadowAlertDialog.getLatestAlertDialog() == null
                 || shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().length() == 0); i++) {
@@ -169,7 +169,7 @@ public class LoginActivityTest {
         assertEquals("微信店主，绑定账号后登录更安全", ((TextView) bindScreen.findViewById(R.id.msgContent)).getText().toString());
         type(bindScreen, R.id.input_phone, "13800000001");
         type(bindScreen, R.id.input_password, "pass1234");
-        bindScreen.findViewById(R.id.btn_bind).performClick();
+        StartTest.tap(bindScreen.findViewById(R.id.btn_bind));
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(bindScreen).getComponent().getClassName());
 
         // Bound now: the next WeChat sign-in goes straight through.
@@ -179,16 +179,16 @@ public class LoginActivityTest {
     @Test
     public void wechatSignInCanCompleteANewAccountThatItThenSignsInTo() throws Exception {
         Activity bindScreen = Robolectric.buildActivity(BindAccountActivity.class, StartTest.nextStarted(wechatAnswers("wx-code-2"))).setup().get();
-        bindScreen.findViewById(R.id.btn_complete).performClick();
+        StartTest.tap(bindScreen.findViewById(R.id.btn_complete));
         Intent complete = StartTest.nextStarted(bindScreen);
         assertEquals(ToCompleteInfoActivity.class.getName(), complete.getComponent().getClassName());
 
         Activity completeScreen = Robolectric.buildActivity(ToCompleteInfoActivity.class, complete).setup().get();
         type(completeScreen, R.id.input_account, "13900000021");
-        completeScreen.findViewById(R.id.input_verify).findViewById(R.id.icon).performClick();
+        StartTest.tap(completeScreen.findViewById(R.id.input_verify).findViewById(R.id.icon));
         type(completeScreen, R.id.input_verify, codeSentTo("13900000021"));
         type(completeScreen, R.id.input_password, "wechat123");
-        completeScreen.findViewById(R.id.btn_complete).performClick();
+        StartTest.tap(completeScreen.findViewById(R.id.btn_complete));
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(completeScreen).getComponent().getClassName());
 
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(wechatAnswers("wx-code-2")).getComponent().getClassName());
@@ -201,7 +201,7 @@ public class LoginActivityTest {
         ShadowLooper.idleMainLooper();
         ((EditText) admin.findViewById(R.id.et_login_username_boss)).setText("boss01");
         ((EditText) admin.findViewById(R.id.et_login_pwd_boss)).setText("pass1234");
-        admin.findViewById(R.id.btn_login_emp).performClick();
+        StartTest.tap(admin.findViewById(R.id.btn_login_emp));
         assertEquals(RootActivity.class.getName(), StartTest.nextStarted(admin).getComponent().getClassName());
     }
 
@@ -211,7 +211,7 @@ public class LoginActivityTest {
         ((EditText) admin.findViewById(R.id.et_login_username)).setText("boss01");
         ((EditText) admin.findViewById(R.id.et_login_employ_name)).setText("小王");
         ((EditText) admin.findViewById(R.id.et_login_pwd)).setText("emp1234");
-        admin.findViewById(R.id.btn_login_emp).performClick();
+        StartTest.tap(admin.findViewById(R.id.btn_login_emp));
         assertEquals(RootActivity.class.getName(), StartTest.nextStarted(admin).getComponent().getClassName());
         assertEquals("小王", AppConfig.getUserName());
         assertEquals("r-2", AppConfig.getRoleId());
@@ -222,7 +222,7 @@ public class LoginActivityTest {
         Activity pad = Robolectric.buildActivity(LoginPadActivity.class).setup().get();
         type(pad, R.id.input_account, "13800000001");
         type(pad, R.id.input_password, "pass1234");
-        pad.findViewById(R.id.btn_login).performClick();
+        StartTest.tap(pad.findViewById(R.id.btn_login));
         Intent next = StartTest.nextStarted(pad);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -158,6 +158,9 @@ public class RootActivityTest {
             Robolectric.buildActivity(UpdateActivity.class, update).setup();
             View prompt = ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView();
             assertEquals("修复订单同步", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+            // A forced release can't be put off.
+            assertEquals(View.GONE, prompt.findViewById(R.id.tv_cancel).getVisibility());
+            assertTrue(prompt.findViewById(R.id.tv_ok).isShown());
         } finally {
             StandIn.server().release(3, 571, "当前版本", false);
         }
