@@ -16,6 +16,10 @@ public class SoLoader {
         sNativeLibraryDir = dir == null ? null : new File(dir);
     }
 
+    public static void init(Context context, int flags) {
+        init(context, false);
+    }
+
     public static void loadLibrary(String shortName) {
         File library = sNativeLibraryDir == null ? null : new File(sNativeLibraryDir, System.mapLibraryName(shortName));
         if (library == null || !library.exists()) {

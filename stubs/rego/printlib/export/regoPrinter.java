@@ -12,16 +12,17 @@ import java.util.List;
 
 public class regoPrinter {
     private final List<String> printout = new ArrayList<>();
-    private int handle = -1;
+    /** the open device's handle, 0 while none is open */
+    private int handle = 0;
     private int nextHandle = 1;
 
     public regoPrinter(Context context) {
     }
 
-    /** A handle (0 or more) for the device, or -1 when the port is not given. */
+    /** A handle (1 or more) for the device, or 0 (failure) when the port is not given. */
     public int CON_ConnectDevices(String model, String port, int timeout) {
         if (port == null || port.isEmpty()) {
-            return -1;
+            return 0;
         }
         handle = nextHandle++;
         return handle;
@@ -29,12 +30,12 @@ public class regoPrinter {
 
     public void CON_CloseDevices(int handle) {
         if (this.handle == handle) {
-            this.handle = -1;
+            this.handle = 0;
         }
     }
 
     public int CON_QueryStatus(int handle) {
-        return this.handle == handle ? 0 : -1;
+        return handle != 0 && this.handle == handle ? 0 : -1;
     }
 
     public void CON_PageStart(int handle, boolean graphicMode, int width, int height) {
@@ -68,7 +69,7 @@ public class regoPrinter {
     }
 
     public int CON_QueryPrintStatus(int handle, int a, int b, int c, int d) {
-        return this.handle == handle ? 0 : -1;
+        return handle != 0 && this.handle == handle ? 0 : -1;
     }
 
     public synchronized List<String> getPrintout() {

@@ -6,6 +6,8 @@ package com.facebook.react.bridge;
 
 import android.os.Bundle;
 
+import java.util.List;
+
 public class Arguments {
 
     public static WritableMap createMap() {
@@ -16,7 +18,7 @@ public class Arguments {
         return new JavaOnlyArray();
     }
 
-    /** Strings, numbers, booleans and nested bundles, as RN's own fromBundle takes them. */
+    /** Strings, numbers, booleans, nested bundles and lists, as RN's own fromBundle takes them. */
     public static WritableMap fromBundle(Bundle bundle) {
         WritableMap map = createMap();
         for (String key : bundle.keySet()) {
@@ -31,10 +33,35 @@ public class Arguments {
                 map.putBoolean(key, (Boolean) value);
             } else if (value instanceof Bundle) {
                 map.putMap(key, fromBundle((Bundle) value));
+            } else if (value instanceof List) {
+                map.putArray(key, fromList((List<?>) value));
             } else {
                 throw new IllegalArgumentException("Could not convert " + value.getClass());
             }
         }
         return map;
+    }
+
+    /** A list of the same kinds of values. */
+    public static WritableArray fromList(List<?> list) {
+        WritableArray array = createArray();
+        for (Object value : list) {
+            if (value == null) {
+                array.pushNull();
+            } else if (value instanceof String) {
+                array.pushString((String) value);
+            } else if (value instanceof Number) {
+                array.pushDouble(((Number) value).doubleValue());
+            } else if (value instanceof Boolean) {
+                array.pushBoolean((Boolean) value);
+            } else if (value instanceof Bundle) {
+                array.pushMap(fromBundle((Bundle) value));
+            } else if (value instanceof List) {
+                array.pushArray(fromList((List<?>) value));
+            } else {
+                throw new IllegalArgumentException("Could not convert " + value.getClass());
+            }
+        }
+        return array;
     }
 }

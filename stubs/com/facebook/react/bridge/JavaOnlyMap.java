@@ -51,7 +51,11 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override
     public int getInt(String name) {
-        return ((Number) mBacking.get(name)).intValue();
+        double value = ((Number) mBacking.get(name)).doubleValue();
+        if (value != (int) value) {
+            throw new IllegalArgumentException(name + " is not an int: " + value);
+        }
+        return (int) value;
     }
 
     @Override

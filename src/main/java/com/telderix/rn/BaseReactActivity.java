@@ -15,6 +15,7 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactInstanceManagerBuilder;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.shell.MainReactPackage;
 import com.facebook.react.bridge.NativeModuleCallExceptionHandler;
 import com.facebook.react.common.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
@@ -159,7 +160,8 @@ public abstract class BaseReactActivity extends AppCompatActivity implements Def
                     .setJSBundleFile(bundlePath)
                     .setJSMainModuleName(jsModuleName)
                     .setUseDeveloperSupport(debug)
-                    .setInitialLifecycleState(LifecycleState.RESUMED);
+                    .setInitialLifecycleState(LifecycleState.RESUMED)
+                    .addPackage(new MainReactPackage());
             for (ReactPackage reactPackage : getReactPackages()) {
                 builder.addPackage(reactPackage);
             }

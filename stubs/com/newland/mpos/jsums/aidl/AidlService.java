@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Newland mPOS payment app's AIDL service (a payment app; not served). The app is
- * not on this host, so nothing binds it; asInterface hands back a local service if one is bound.
+ * Stand-in for the Newland mPOS payment app's AIDL service (a payment app; not served). A Stub
+ * attaches itself, so asInterface hands back the bound service (PayService, the app's side).
  */
 package com.newland.mpos.jsums.aidl;
 
@@ -28,6 +28,10 @@ public interface AidlService extends IInterface {
     NLResult queryBillInfo(String appAccessKeyId, String mrchNo, String extOrderNo, String orderNo, String signature) throws RemoteException;
 
     abstract class Stub extends Binder implements AidlService {
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
 
         public static AidlService asInterface(IBinder binder) {
             if (binder == null) {

@@ -17,7 +17,10 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 import com.google.zxing.client.android.Intents;
 import com.telderix.ares.biz.widget.scan.ScanQrCodeActivity;
 import com.telderix.bolt.R;
@@ -37,6 +40,8 @@ import com.telderix.bolt.viewController.webview.WebViewActivity;
 import com.telderix.bolt.rn.RNPackages.appInfo.AppInfoModule;
 import com.telderix.bolt.rn.RNPackages.security.AresSecurityModule;
 import com.telderix.bolt.rn.RNPackages.storage.AresStorageModule;
+import com.telderix.bolt.rn.RNPackages.view.LocalImageView;
+import com.telderix.bolt.rn.RNPackages.view.ReactLocalImageManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +115,44 @@ public class ReactPackagesTest {
         storage.save(options, into(result));
         storage.load("lastPage", into(result));
         assertEquals("https://shop.example/item?id=7#top", ((ReadableMap) result.get()).getString("data"));
+    }
+
+    @Test
+    public void storageLoadsBackAFractionAndAMapHoldingAList() {
+        AresStorageModule storage = (AresStorageModule) context.getNativeModule("AresStorage");
+        AtomicReference<Object> result = new AtomicReference<>();
+        WritableMap discount = Arguments.createMap();
+        discount.putString("key", "discount");
+        discount.putDouble("data", 0.85);
+        storage.save(discount, into(result));
+        storage.load("discount", into(result));
+        assertEquals(0.85, ((ReadableMap) result.get()).getDouble("data"), 0);
+
+        WritableArray items = Arguments.createArray();
+        items.pushString("apple");
+        items.pushString("pear");
+        WritableMap value = Arguments.createMap();
+        value.putArray("items", items);
+        WritableMap cart = Arguments.createMap();
+        cart.putString("key", "cart");
+        cart.putMap("data", value);
+        storage.save(cart, into(result));
+        storage.load("cart", into(result));
+        assertEquals("pear", ((ReadableMap) result.get()).getMap("data").getArray("items").getString(1));
+    }
+
+    @Test
+    public void theScreensLocalImageViewIsCreatedWithItsImage() throws Exception {
+        ControlReactActivity screen = StartTest.controlScreen();
+        ReactLocalImageManager images = null;
+        for (ViewManager manager : screen.getReactInstanceManager().getViewManagers()) {
+            if (ReactLocalImageManager.REACT_CLASS.equals(manager.getName())) {
+                images = (ReactLocalImageManager) manager;
+            }
+        }
+        LocalImageView view = images.createView(new ThemedReactContext(reactContext(screen), screen));
+        images.setSrc(view, "image://logo.png");
+        assertTrue(view.hasController());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.telderix.bolt.rn.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -35,13 +36,15 @@ public class PayModuleTest {
         PayModule pay = (PayModule) context.getNativeModule("pay");
         AtomicReference<Object[]> answer = new AtomicReference<>();
         WritableMap order = Arguments.createMap();
-        order.putString("payInfo", "app_id=1&biz_content={}&sign=s");
+        order.putString("payInfo", "app_id=1&biz_content=%7B%22out_trade_no%22%3A%22B-7%22%2C%22total_amount%22%3A%2212.00%22%7D&sign=s");
 
         pay.alipay(order, answer::set);
         assertEquals("6001", ((ReadableMap) answer.get()[1]).getString("resultStatus"));
         PayTask.nextResultStatus = "9000";
         pay.alipay(order, answer::set);
         assertEquals("9000", ((ReadableMap) answer.get()[1]).getString("resultStatus"));
+        String trade = ((ReadableMap) answer.get()[1]).getString("result");
+        assertTrue(trade, trade.contains("\"out_trade_no\":\"B-7\"") && trade.contains("\"total_amount\":\"12.00\""));
         pay.alipay(Arguments.createMap(), answer::set);
         assertEquals("no payInfo", ((ReadableMap) answer.get()[0]).getString("error"));
 
