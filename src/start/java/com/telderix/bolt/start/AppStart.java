@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telderix.bolt.StandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,9 +34,14 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    /** The stand-in is up before the Application starts, as a backend is. */
+    @BeforeClass
+    public static void server() throws Exception {
+        StandIn.start();
+    }
+
     @Test
     public void start() throws Exception {
-        StandIn.start();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity activity = null;
