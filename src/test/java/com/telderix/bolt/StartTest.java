@@ -21,10 +21,14 @@ import com.telderix.bolt.activity.ForgetActivity;
 import com.telderix.bolt.base.AppConfig;
 import com.telderix.bolt.base.CustomApplication;
 import com.telderix.bolt.fragment.launch.GuideActivity;
+import com.telderix.bolt.activity.ProductGuideActivity;
+import com.telderix.bolt.network.WsManagerController;
 import com.telderix.bolt.rn.ControlReactActivity;
+import com.telderix.bolt.rn.QMReactActivity;
 import com.telderix.bolt.util.SPUtils;
 import com.telderix.bolt.viewController.mainPage.Dispatcher;
 import com.telderix.bolt.viewController.module.ModuleController;
+import com.telderix.bolt.viewController.test.CameraActivity;
 import com.telderix.bolt.viewController.test.DebugActivity;
 import com.telderix.bolt.viewController.test.GrayActivity;
 import com.telderix.bolt.viewController.test.RouteActivity;
@@ -41,6 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -102,10 +108,15 @@ public class StartTest {
     @Test
     public void lifecycleLockedRouteIsRefusedWhileTheStoreIsProtected() throws Exception {
         AppConfig.setLifecycle("protect");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Dispatcher.getInstance().dispatcher(host, "ydhbiz");
-        assertNull(nextStarted(host));
-        assertEquals("当前服务已过期，请订购后再使用", ShadowToast.getTextOfLatestToast());
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            Dispatcher.getInstance().dispatcher(host, "ydhbiz");
+            assertNull(nextStarted(host));
+            assertEquals("当前服务已过期，请订购后再使用", ShadowToast.getTextOfLatestToast());
+        } finally {
+            // AppConfig keeps the lifecycle beyond this test's preferences
+            AppConfig.setLifecycle("normal");
+        }
     }
 
     @Test
@@ -147,6 +158,42 @@ public class StartTest {
             control = RouterManager.getInstance().getRouter("control");
         }
         assertEquals("1.0.1", control.getVersion());
+    }
+
+    @Test
+    public void routesTheAppDispatchesOpenTheirServedPagesAndBundles() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String key : new String[]{"nostoretip", "regprotocol", "homepageprofile", "storepage", "cashrootbundle"}) {
+            Dispatcher.getInstance().dispatcher(host, key);
+            Intent screen = nextStarted(host);
+            String url = screen.hasExtra(WebViewActivity.INTENT_URL) ? screen.getStringExtra(WebViewActivity.INTENT_URL)
+                    : screen.getStringExtra(QMReactActivity.INTENT_REMOTE_URL);
+            assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+        }
+    }
+
+    @Test
+    public void productGuideShowsTheServersProducts() throws Exception {
+        Activity guide = Robolectric.buildActivity(ProductGuideActivity.class).setup().get();
+        ListView products = guide.findViewById(R.id.listview);
+        for (int i = 0; i < 100 && products.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, products.getAdapter().getCount());
+    }
+
+    @Test
+    public void theDebugScreensSocketTestConnectsToTheEnvironmentsWebsocket() throws Exception {
+        Activity debug = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        ((EditText) debug.findViewById(R.id.et_url)).setText(AppConfig.getWSUrl());
+        tap(debug.findViewById(R.id.btnGo));
+        for (int i = 0; i < 100 && WsManagerController.getInstance().getCurrentStatus() != 1; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, StandIn.server().webSocketClients());
+        WsManagerController.getInstance().onDestory();
     }
 
     @Test

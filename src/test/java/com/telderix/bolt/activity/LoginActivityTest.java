@@ -17,6 +17,7 @@ import com.telderix.bolt.StartTest;
 import com.telderix.bolt.activity.register.RegisterAdminActivity;
 import com.telderix.bolt.base.AppConfig;
 import com.telderix.bolt.activity.register.wechart.BindAccountActivity;
+import com.telderix.bolt.activity.register.wechart.BindPhoneActivity;
 import com.telderix.bolt.activity.register.wechart.ToCompleteInfoActivity;
 import com.telderix.bolt.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -95,28 +96,77 @@ public class LoginActivityTest {
         ((EditText) screen.findViewById(inputId).findViewById(R.id.input)).setText(text);
     }
 
-    @Test
-    public void forgottenPasswordIsResetWithTheSmsCodeAndSignsInAfterwards() throws Exception {
-        Activity forget = Robolectric.buildActivity(ForgetActivity.class).setup().get();
-        type(forget, R.id.input_account, "13800000002");
+    /** Resets the password of the mobile on the forgotten-password screen with the SMS code; the screen the reset opens. */
+    private static Intent resetPassword(Intent forgetScreen, String mobile, String password) throws InterruptedException {
+        Activity forget = Robolectric.buildActivity(ForgetActivity.class, forgetScreen).setup().get();
+        type(forget, R.id.input_account, mobile);
         StartTest.tap(forget.findViewById(R.id.input_verify).findViewById(R.id.icon));
-        String code = codeSentTo("13800000002");
-        type(forget, R.id.input_verify, code);
+        type(forget, R.id.input_verify, codeSentTo(mobile));
         StartTest.tap(forget.findViewById(R.id.btn_next));
         Intent reset = StartTest.nextStarted(forget);
         assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
 
         Activity resetScreen = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
-        type(resetScreen, R.id.input_new_password, "newpass99");
-        type(resetScreen, R.id.input_duplicated, "newpass99");
+        type(resetScreen, R.id.input_new_password, password);
+        type(resetScreen, R.id.input_duplicated, password);
         StartTest.tap(resetScreen.findViewById(R.id.btn_ok));
+        return StartTest.nextStarted(resetScreen);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCodeAndSignsInAfterwards() throws Exception {
+        Intent afterReset = resetPassword(new Intent(login, ForgetActivity.class), "13800000002", "newpass99");
         // A reset logs out, back to the control screen.
-        assertEquals(ControlReactActivity.class.getName(), StartTest.nextStarted(resetScreen).getComponent().getClassName());
+        assertEquals(ControlReactActivity.class.getName(), afterReset.getComponent().getClassName());
 
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         signIn("13800000002", "newpass99");
         Intent next = StartTest.nextStarted(login);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmployeesForgottenPasswordIsResetAndTheEmployeeSignsInWithIt() throws Exception {
+        resetPassword(new Intent(login, ForgetActivity.class).putExtra("isEmp", true), "13800000012", "emp5678");
+        Activity admin = Robolectric.buildActivity(LoginAdminActivity.class).setup().get();
+        ((EditText) admin.findViewById(R.id.et_login_username)).setText("boss01");
+        ((EditText) admin.findViewById(R.id.et_login_employ_name)).setText("小李");
+        ((EditText) admin.findViewById(R.id.et_login_pwd)).setText("emp5678");
+        StartTest.tap(admin.findViewById(R.id.btn_login_emp));
+        assertEquals(RootActivity.class.getName(), StartTest.nextStarted(admin).getComponent().getClassName());
+    }
+
+    @Test
+    public void smsCodeSignInOfAnAccountWithOneOrderingStoreOpensItsOnlySupplier() throws Exception {
+        StartTest.tap(login.findViewById(R.id.btn_number));
+        type(login, R.id.phone, "13800000003");
+        StartTest.tap(login.findViewById(R.id.verify).findViewById(R.id.icon));
+        type(login, R.id.verify, codeSentTo("13800000003"));
+        StartTest.tap(login.findViewById(R.id.btn_login));
+        Intent next = StartTest.nextStarted(login);
+        assertEquals("http://localhost:8787/h5/ydhbiz.html", next.getStringExtra(WebViewActivity.INTENT_URL));
+        assertEquals("sup-31", AppConfig.getSupId());
+    }
+
+    @Test
+    public void anAccountWithOneOrderingStoreAndSeveralSuppliersOpensTheRootScreen() throws Exception {
+        signIn("13800000004", "pass4444");
+        assertEquals(RootActivity.class.getName(), StartTest.nextStarted(login).getComponent().getClassName());
+        assertEquals("s-4", AppConfig.getStoreId());
+    }
+
+    @Test
+    public void bindingANewMobileWithItsSmsCodeLetsTheAccountSignInWithIt() throws Exception {
+        Activity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        type(bind, R.id.input_account, "shop05");
+        type(bind, R.id.input_phone, "13900000051");
+        type(bind, R.id.input_password, "pass5555");
+        StartTest.tap(bind.findViewById(R.id.input_verify).findViewById(R.id.icon));
+        type(bind, R.id.input_verify, codeSentTo("13900000051"));
+        StartTest.tap(bind.findViewById(R.id.btn_bind));
+        assertEquals(LoginActivity.class.getName(), StartTest.nextStarted(bind).getComponent().getClassName());
+        signIn("13900000051", "pass5555");
+        assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(login).getComponent().getClassName());
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -23,6 +25,9 @@ import android.widget.TextView;
 import com.telderix.ares.view.TelderixWebView;
 import com.google.zxing.client.android.Intents;
 import com.telderix.ares.biz.widget.scan.ScanQrCodeActivity;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableMap;
+import com.google.gson.JsonObject;
 import com.telderix.bolt.MainActivity;
 import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
@@ -31,6 +36,8 @@ import com.telderix.bolt.base.AppConfig;
 import com.telderix.bolt.activity.scan.ScanLoginActivity;
 import com.telderix.bolt.activity.scan.ScanLoginSuccessActivity;
 import com.telderix.bolt.domain.model.Role;
+import com.telderix.bolt.rn.RNPackages.device.AresDeviceModule;
+import com.telderix.bolt.rn.ReactPackagesTest;
 import com.telderix.bolt.viewController.mainPage.Dispatcher;
 import com.telderix.bolt.viewController.mainPage.update.UpdateActivity;
 
@@ -46,10 +53,14 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class RootActivityTest {
@@ -134,8 +145,9 @@ public class RootActivityTest {
         // The first load after choosing the store names no role: the store's default role is shown and kept.
         AppConfig.setStoreId("s-1");
         Activity root = Robolectric.buildActivity(RootActivity.class).setup().get();
-        List<String> shown = until(root, "账号：13800000001");
+        List<String> shown = until(root, "余额：256.80");
         assertTrue(shown.toString(), shown.contains("店长") && "shopManager".equals(AppConfig.getRoleBName()));
+        assertTrue(shown.toString(), shown.contains("账号：13800000001") && shown.contains("余额：12.00"));
         assertTrue(shown.toString(), shown.contains("张老板（创建人）") && shown.contains("城东便利店"));
         assertTrue(shown.toString(), shown.contains("张老板") && shown.contains("未认证"));
     }
@@ -160,7 +172,15 @@ public class RootActivityTest {
             assertEquals("修复订单同步", ((TextView) prompt.findViewById(R.id.message)).getText().toString());
             // A forced release can't be put off.
             assertEquals(View.GONE, prompt.findViewById(R.id.tv_cancel).getVisibility());
-            assertTrue(prompt.findViewById(R.id.tv_ok).isShown());
+            StartTest.tap(prompt.findViewById(R.id.tv_ok));
+            // Without Wi-Fi the app asks once more, then the system's download manager fetches the release.
+            StartTest.tap(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView().findViewById(R.id.tv_ok));
+            DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+            URL apk = new URL(Shadows.shadowOf(Shadows.shadowOf(downloads).getRequest(0)).getUri().toString());
+            try (ZipInputStream release = new ZipInputStream(apk.openStream())) {
+                release.getNextEntry();
+                assertTrue(new String(release.readAllBytes(), StandardCharsets.UTF_8).contains("\"versionCode\":572"));
+            }
         } finally {
             StandIn.server().release(3, 571, "当前版本", false);
         }
@@ -217,6 +237,23 @@ public class RootActivityTest {
         gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String toJs = StartTest.replyTo(page, "cb_upload");
         assertEquals(toJs, 2, toJs.split("/image/", -1).length - 1);
+    }
+
+    @Test
+    public void positionTraceStartedFromTheRnScreenIsRecordedForTheAccount() throws Exception {
+        AppConfig.setLat("32.04");
+        AtomicReference<Object> result = new AtomicReference<>();
+        WritableMap start = Arguments.createMap();
+        start.putString("task", "start");
+        ((AresDeviceModule) ReactPackagesTest.reactContext().getNativeModule("AresDevice")).positionTrace(start, ReactPackagesTest.into(result));
+        JsonObject trace = null;
+        for (int i = 0; i < 100 && trace == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            trace = StandIn.server().accountByMobile("13800000001").getAsJsonObject("positionTrace");
+        }
+        assertEquals("open", trace.get("status").getAsString());
+        assertEquals("32.04", trace.get("latitude").getAsString());
     }
 
     @Test

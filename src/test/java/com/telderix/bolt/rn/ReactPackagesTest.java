@@ -200,6 +200,16 @@ public class ReactPackagesTest {
     }
 
     @Test
+    public void routerGivesTheControlRouteWithItsProperties() throws Exception {
+        StartTest.controlScreen();
+        AtomicReference<Object> result = new AtomicReference<>();
+        ((AresRouterModule) context.getNativeModule("AresRouter")).getRouter("control", into(result));
+        ReadableMap control = ((ReadableMap) result.get()).getMap("data");
+        assertEquals("rn://control", control.getString("uri"));
+        assertTrue(control.getMap("properties").getBoolean("offline"));
+    }
+
+    @Test
     public void debugParamsAreReadBackAsSet() {
         AresDebugModule debug = (AresDebugModule) context.getNativeModule("AresDebug");
         AtomicReference<Object> result = new AtomicReference<>();
