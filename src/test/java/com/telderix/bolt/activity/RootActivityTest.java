@@ -4,6 +4,7 @@ import static com.telderix.ares.jsbridge.BridgeWebViewTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.content.Intent;
 import android.view.View;
@@ -40,6 +42,7 @@ import com.telderix.bolt.rn.RNPackages.device.AresDeviceModule;
 import com.telderix.bolt.rn.ReactPackagesTest;
 import com.telderix.bolt.viewController.mainPage.Dispatcher;
 import com.telderix.bolt.viewController.mainPage.update.UpdateActivity;
+import com.telderix.bolt.viewController.webview.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -237,6 +240,57 @@ public class RootActivityTest {
         gallery.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String toJs = StartTest.replyTo(page, "cb_upload");
         assertEquals(toJs, 2, toJs.split("/image/", -1).length - 1);
+    }
+
+    @Test
+    public void theStoreChoiceUploadsThePhonesContacts() throws Exception {
+        // The phone's address book with one contact, readable by the app.
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor rows = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                        ContactsContract.CommonDataKinds.Phone.NUMBER});
+                if (uri.equals(ContactsContract.Contacts.CONTENT_URI) || uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                    rows.addRow(new Object[]{"7", "陈供货", "+86 139 0000 0077"});
+                }
+                return rows;
+            }
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
+            }
+        });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Dispatcher.getInstance().dispatcher(host, "multistore");
+        Robolectric.buildActivity(WebViewActivity.class, StartTest.nextStarted(host)).setup();
+        JsonObject account = StandIn.server().accountByMobile("13800000001");
+        for (int i = 0; i < 100 && !account.has("phoneBook"); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("13900000077", account.getAsJsonArray("phoneBook").get(0).getAsJsonObject().get("cellPhone").getAsString());
     }
 
     @Test
