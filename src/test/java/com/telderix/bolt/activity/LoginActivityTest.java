@@ -128,12 +128,17 @@ public class LoginActivityTest {
     @Test
     public void anEmployeesForgottenPasswordIsResetAndTheEmployeeSignsInWithIt() throws Exception {
         resetPassword(new Intent(login, ForgetActivity.class).putExtra("isEmp", true), "13800000012", "emp5678");
+        assertEquals(RootActivity.class.getName(), employeeSignsIn("boss01", "小李", "emp5678").getComponent().getClassName());
+    }
+
+    /** An employee signs in on the admin login's employee tab; the screen it opens. */
+    private static Intent employeeSignsIn(String account, String employee, String password) throws InterruptedException {
         Activity admin = Robolectric.buildActivity(LoginAdminActivity.class).setup().get();
-        ((EditText) admin.findViewById(R.id.et_login_username)).setText("boss01");
-        ((EditText) admin.findViewById(R.id.et_login_employ_name)).setText("小李");
-        ((EditText) admin.findViewById(R.id.et_login_pwd)).setText("emp5678");
+        ((EditText) admin.findViewById(R.id.et_login_username)).setText(account);
+        ((EditText) admin.findViewById(R.id.et_login_employ_name)).setText(employee);
+        ((EditText) admin.findViewById(R.id.et_login_pwd)).setText(password);
         StartTest.tap(admin.findViewById(R.id.btn_login_emp));
-        assertEquals(RootActivity.class.getName(), StartTest.nextStarted(admin).getComponent().getClassName());
+        return StartTest.nextStarted(admin);
     }
 
     @Test
@@ -257,12 +262,7 @@ public class LoginActivityTest {
 
     @Test
     public void adminLoginEmployeeTabSignsTheEmployeeInWithItsRole() throws Exception {
-        Activity admin = Robolectric.buildActivity(LoginAdminActivity.class).setup().get();
-        ((EditText) admin.findViewById(R.id.et_login_username)).setText("boss01");
-        ((EditText) admin.findViewById(R.id.et_login_employ_name)).setText("小王");
-        ((EditText) admin.findViewById(R.id.et_login_pwd)).setText("emp1234");
-        StartTest.tap(admin.findViewById(R.id.btn_login_emp));
-        assertEquals(RootActivity.class.getName(), StartTest.nextStarted(admin).getComponent().getClassName());
+        assertEquals(RootActivity.class.getName(), employeeSignsIn("boss01", "小王", "emp1234").getComponent().getClassName());
         assertEquals("小王", AppConfig.getUserName());
         assertEquals("r-2", AppConfig.getRoleId());
     }

@@ -62,6 +62,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipInputStream;
 
@@ -189,20 +190,12 @@ public class RootActivityTest {
         }
     }
 
-    @Test
-    public void messagePageUploadsEveryPictureChosenFromTheGallery() throws Exception {
-        File first = File.createTempFile("shelf", ".jpg");
-        File second = File.createTempFile("counter", ".jpg");
-        Files.write(first.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
-        Files.write(second.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9});
-        // The device's media store with two pictures in it.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+    /** A provider of the device's data (media store, address book) answering each query with the rows for its URI. */
+    private static ContentProvider provider(BiFunction<Uri, String[], Cursor> rows) {
+        return new ContentProvider() {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-                MatrixCursor pictures = new MatrixCursor(projection);
-                pictures.addRow(new Object[]{first.getPath()});
-                pictures.addRow(new Object[]{second.getPath()});
-                return pictures;
+                return rows.apply(uri, projection);
             }
 
             @Override
@@ -229,7 +222,22 @@ public class RootActivityTest {
             public int update(Uri uri, ContentValues values, String selection, String[] args) {
                 return 0;
             }
-        });
+        };
+    }
+
+    @Test
+    public void messagePageUploadsEveryPictureChosenFromTheGallery() throws Exception {
+        File first = File.createTempFile("shelf", ".jpg");
+        File second = File.createTempFile("counter", ".jpg");
+        Files.write(first.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
+        Files.write(second.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9});
+        // The device's media store with two pictures in it.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider((uri, projection) -> {
+            MatrixCursor pictures = new MatrixCursor(projection);
+            pictures.addRow(new Object[]{first.getPath()});
+            pictures.addRow(new Object[]{second.getPath()});
+            return pictures;
+        }));
         Activity root = rootScreen();
         until(root, "商品");
         TelderixWebView page = StartTest.findWebView(root.getWindow().getDecorView());
@@ -245,42 +253,14 @@ public class RootActivityTest {
     @Test
     public void theStoreChoiceUploadsThePhonesContacts() throws Exception {
         // The phone's address book with one contact, readable by the app.
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-            @Override
-            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-                MatrixCursor rows = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
-                        ContactsContract.CommonDataKinds.Phone.NUMBER});
-                if (uri.equals(ContactsContract.Contacts.CONTENT_URI) || uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
-                    rows.addRow(new Object[]{"7", "陈供货", "+86 139 0000 0077"});
-                }
-                return rows;
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, provider((uri, projection) -> {
+            MatrixCursor rows = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI) || uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                rows.addRow(new Object[]{"7", "陈供货", "+86 139 0000 0077"});
             }
-
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            @Override
-            public Uri insert(Uri uri, ContentValues values) {
-                return null;
-            }
-
-            @Override
-            public int delete(Uri uri, String selection, String[] args) {
-                return 0;
-            }
-
-            @Override
-            public int update(Uri uri, ContentValues values, String selection, String[] args) {
-                return 0;
-            }
-        });
+            return rows;
+        }));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Dispatcher.getInstance().dispatcher(host, "multistore");
