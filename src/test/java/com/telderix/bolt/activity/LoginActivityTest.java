@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telderix.bolt.R;
 import com.telderix.bolt.StandIn;
 import com.telderix.bolt.StartTest;
+import com.telderix.bolt.activity.register.CompanyInfoActivity;
 import com.telderix.bolt.activity.register.RegisterAdminActivity;
+import com.telderix.bolt.activity.register.RegisterSelectBusinessMode;
+import com.telderix.bolt.activity.register.RegisterSelectIndustry;
 import com.telderix.bolt.base.AppConfig;
 import com.telderix.bolt.activity.register.wechart.BindAccountActivity;
 import com.telderix.bolt.activity.register.wechart.BindPhoneActivity;
@@ -187,6 +192,39 @@ public class LoginActivityTest {
 
         signIn("13900000009", "fresh123");
         assertEquals(WebViewActivity.class.getName(), StartTest.nextStarted(login).getComponent().getClassName());
+    }
+
+    /** Taps the entry of the list that shows the text, once the list shows it on the screen. */
+    private static void pick(AbsListView list, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(list instanceof GridView ? R.id.tv_item : R.id.name)).getText().toString().equals(text)) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not shown");
+    }
+
+    @Test
+    public void theStepwiseSignUpTakesAnIndustryAndOneOfItsModesToTheCompanyStep() throws Exception {
+        Activity industries = Robolectric.buildActivity(RegisterSelectIndustry.class).setup().get();
+        pick(industries.findViewById(R.id.gv), "生鲜");
+        StartTest.tap(industries.findViewById(R.id.btn_next));
+        Intent next = StartTest.nextStarted(industries);
+        assertEquals(RegisterSelectBusinessMode.class.getName(), next.getComponent().getClassName());
+
+        Activity modes = Robolectric.buildActivity(RegisterSelectBusinessMode.class, next).setup().get();
+        pick(modes.findViewById(R.id.lv), "社区店");
+        StartTest.tap(modes.findViewById(R.id.btn_next));
+        Intent company = StartTest.nextStarted(modes);
+        assertEquals(CompanyInfoActivity.class.getName(), company.getComponent().getClassName());
+        assertEquals("fnfcp", company.getStringExtra("id"));
+        assertEquals("sc-3", company.getStringExtra("sid"));
     }
 
     @Test
