@@ -116,7 +116,7 @@ public class RootActivityTest {
         assertTrue(shown.toString(), shown.contains("商品") && shown.contains("订单"));
         assertTrue(shown.toString(), !shown.contains("收银"));
 
-        GridView roles = (GridView) findText(root.getWindow().getDecorView(), "收银员").getParent().getParent();
+        GridView roles = (GridView) StartTest.findText(root.getWindow().getDecorView(), "收银员").getParent().getParent();
         int cashier = -1;
         for (int i = 0; i < roles.getAdapter().getCount(); i++) {
             if ("shopCashier".equals(((Role) roles.getAdapter().getItem(i)).getBname())) {
@@ -127,21 +127,6 @@ public class RootActivityTest {
         shown = until(root, "收银");
         assertTrue(shown.toString(), shown.contains("收银") && !shown.contains("商品"));
         assertEquals("shopCashier", AppConfig.getRoleBName());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
