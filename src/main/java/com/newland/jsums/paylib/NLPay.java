@@ -90,7 +90,7 @@ public class NLPay {
 			// The binder is stored before notify, so the woken caller finds mService set.
 			mService = AidlService.Stub.asInterface(service);
 			synchronized (syncObj) {
-				syncObj.notify();
+				syncObj.notifyAll();
 			}
 		}
 	};
@@ -106,13 +106,15 @@ public class NLPay {
 			// before wait has started.
 			synchronized (syncObj) {
 				try {
-					activity.bindService(new Intent("com.newland.mypayservice").setPackage("com.newland.mpos.jsums.mrch"), mConnection, Context.BIND_AUTO_CREATE);
-					// wait releases the lock, which lets onServiceConnected enter its synchronized
-					// block and notify.
-					syncObj.wait();
+					if (mService == null && activity.getApplicationContext().bindService(new Intent("com.newland.mypayservice").setPackage("com.newland.mpos.jsums.mrch"), mConnection, Context.BIND_AUTO_CREATE)) {
+						// wait releases the lock, which lets onServiceConnected enter its synchronized
+						// block and notify.
+						syncObj.wait();
+					}
 				}  catch (InterruptedException e) {
 					// On interrupt the method stops waiting and returns, and mService may still be
 					// null.
+					Thread.currentThread().interrupt();
 					e.printStackTrace();
 				}
 			}
