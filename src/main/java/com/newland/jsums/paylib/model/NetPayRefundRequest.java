@@ -52,6 +52,7 @@ public class NetPayRefundRequest extends NLRequest {
 		this.mrchNo = mrchNo;
 		this.amount = amount;
 		this.signData=signData;
+		this.orderWay = orderWay;
 		this.mrchOrderNo = mrchOrderNo;
 		this.ext01 = ext01;
 		this.ext02 = ext02;
