@@ -66,19 +66,18 @@ public abstract class ResultData implements Parcelable {
 		if (clz == String.class) {
 			value = (String) field.get(obj);
 		} else if (clz == Long.class) {
-			value = String.valueOf(field.getLong(obj));
+			value = field.get(obj) == null ? null : String.valueOf(field.get(obj));
 		} else if (clz == int.class) {
 			value = String.valueOf(field.getInt(obj));
 		} else if (clz == BigDecimal.class) {
-			value = field.get(obj).toString();
+			value = field.get(obj) == null ? null : field.get(obj).toString();
 		} else if (clz == List.class) {
 			StringBuilder jsonList = new StringBuilder();
 			jsonList.append("[");
 			List list = (List) field.get(obj);
 			if(list!=null){
 				for (int i = 0; i < list.size(); i++) {
-					jsonList.append("{" + ResultData.toJsonString(list.get(i))
-							+ "}");
+					jsonList.append(ResultData.toJsonString(list.get(i)));
 					if (i != list.size() - 1) {
 						jsonList.append(",");
 					}
@@ -89,7 +88,7 @@ public abstract class ResultData implements Parcelable {
 		} else {
 			Object o1 = field.get(obj);
 			System.out.println(o1);
-			value = ResultData.toJsonString(field.get(obj));
+			value = o1 == null ? null : ResultData.toJsonString(o1);
 		}
 
 		return value;
