@@ -45,6 +45,7 @@ public class WechatCancelRequest extends NLRequest {
 		this.orderNo = orderNo;
 		this.extOrderNo = extOrderNo;
 		this.mrchNo = mrchNo;
+		this.orderWay = orderWay;
 		this.signData=signData;
 		this.mrchOrderNo = mrchOrderNo;
 		this.ext01 = ext01;
