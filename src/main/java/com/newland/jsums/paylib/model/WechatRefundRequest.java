@@ -47,6 +47,7 @@ public class WechatRefundRequest extends NLRequest {
 		this.extOrderNo = extOrderNo;
 		this.mrchNo = mrchNo;
 		this.amount = amount;
+		this.orderWay = orderWay;
 		this.signData=signData;
 		this.mrchOrderNo = mrchOrderNo;
 		this.ext01 = ext01;
