@@ -55,9 +55,13 @@ public class ReactCommon {
                     object.addProperty(key, jsonObject.getString(key));
                     break;
                 case Number:
-                    // Tries int first; the double path runs only if getInt throws.
+                    // Tries int first; the double path runs if the value is not a whole int.
                     try{
-                        object.addProperty(key,jsonObject.getInt(key));
+                        double numberValue=jsonObject.getDouble(key);
+                        if(numberValue!=(int)numberValue){
+                            throw new NumberFormatException("not an int");
+                        }
+                        object.addProperty(key,(int)numberValue);
                     }catch (Exception e){
                         object.addProperty(key,jsonObject.getDouble(key));
                         Log.e("reactCommon","this is type of double");
@@ -381,9 +385,9 @@ public static WritableMap fromBundle(Bundle bundle) {
                         break;
                     case Number:
                         double doubleValue = readableArray.getDouble(i);
-                        // Whole numbers are narrowed to int, e.g. 4.0 becomes 4. The cast
-                        // saturates outside int range, so 3e10 becomes Integer.MAX_VALUE.
-                        if (doubleValue == Math.rint(doubleValue)) {
+                        // Whole numbers are narrowed to int, e.g. 4.0 becomes 4. Whole numbers
+                        // outside int range, such as 3e10, stay double.
+                        if (doubleValue == Math.rint(doubleValue) && doubleValue == (int) doubleValue) {
                             list.add((int) doubleValue);
                         } else {
                             list.add(doubleValue);
