@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class CallBackResponseGenerator {
 
-    private static CallBackResponseGenerator sInstance;
+    private static volatile CallBackResponseGenerator sInstance;
 
     private final int SUCCESS = 1;
     private final int ERROR = -1;
