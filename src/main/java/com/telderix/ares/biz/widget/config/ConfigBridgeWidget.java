@@ -93,7 +93,9 @@ public class ConfigBridgeWidget extends BridgeWidgetList {
                         }.getType();
 
                         ConfigBean bridgeObject = GsonHelper.getInstance().fromJson(data, bridgeObjectType);
-                        loadJsApiList(bridgeObject.getJsApiList(), (TelderixWebView) webview);
+                        if (bridgeObject != null && bridgeObject.getJsApiList() != null) {
+                            loadJsApiList(bridgeObject.getJsApiList(), (TelderixWebView) webview);
+                        }
                         function.onCallBack(CallBackResponseGenerator.getInstance().getSuccessEmpty());
                     }
                 };
