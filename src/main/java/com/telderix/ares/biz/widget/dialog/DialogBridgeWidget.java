@@ -165,9 +165,11 @@ public class DialogBridgeWidget extends BridgeWidgetList {
                 // renderDialog picks its buttons from type, so it must be stamped before
                 // rendering.
                 message.setType(methodName);
-                // If renderDialog returns false (no Activity, or it is finishing), no callback is
+                // If renderDialog returns false (no Activity, or it is finishing), an error is
                 // sent.
-                renderDialog(message, callBack, webView.getContext());
+                if (!renderDialog(message, callBack, webView.getContext())) {
+                    callBack.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.PARAM_ERROR));
+                }
             } else {
                 callBack.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.PARAM_ERROR));
             }
@@ -190,9 +192,9 @@ public class DialogBridgeWidget extends BridgeWidgetList {
             if (bean != null) {
                 time = bean.getDuration();
             } else {
-                // A null bean sends PARAM_ERROR, but execution continues. It vibrates for the 200
-                // ms default and then also sends success.
+                // A null bean sends PARAM_ERROR and nothing more.
                 callBack.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.PARAM_ERROR));
+                return;
             }
             if (vibrator == null) {
                 vibrator = (Vibrator) webView.getContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -209,8 +211,8 @@ public class DialogBridgeWidget extends BridgeWidgetList {
 
     /**
      * Returns false without showing anything when the context is not an Activity or is finishing.
-     * true only means the show was handed to the UI thread. The dialog starts cancelable, and
-     * dismissing it by back or outside touch sends no callback.
+     * true only means the show was handed to the UI thread. The dialog starts cancelable. Dismissing
+     * an alert by back or outside touch sends no callback; confirm and prompt report 0.
      */
     public boolean renderDialog(Message message, final CallBackFunction callBack, Context context) {
         if (!(context instanceof Activity)) return false;
@@ -240,6 +242,12 @@ public class DialogBridgeWidget extends BridgeWidgetList {
                     }
                     break;
                 case CONFIRM:
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            callBack.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(new DialogResponse(0, null)));
+                        }
+                    });
                     // Label order is [negative, positive]. The negative button reports 0 and the
                     // positive reports 1. For ["取消","确定"], 确定 sends 1. With fewer than two labels
                     // the dialog has no buttons.
@@ -262,6 +270,12 @@ public class DialogBridgeWidget extends BridgeWidgetList {
                     }
                     break;
                 case PROMPT:
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            callBack.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(new DialogResponse(0, null)));
+                        }
+                    });
                     // Same label order as confirm. Both buttons also send the typed text, with
                     // index 1 for positive and 0 for negative.
                     if (message.getButtonLabels() != null && message.getButtonLabels().length > 1) {
