@@ -3,6 +3,7 @@ package com.telderix.ares.biz.widget.launch;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
 import com.telderix.ares.biz.bean.BaseBridgeBean;
@@ -99,6 +100,7 @@ public class CheckAppBridgeWidget extends BridgeWidgetList {
         }
 
         if (TextUtils.isEmpty(bridget.getApp())) {
+            function.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.PARAM_ERROR));
             return;
         }
         try {
@@ -121,6 +123,10 @@ public class CheckAppBridgeWidget extends BridgeWidgetList {
         ComponentName cn = new ComponentName(pkg, className);
 
         intent.setComponent(cn);
+        ActivityInfo info = intent.resolveActivityInfo(context.getPackageManager(), 0);
+        if (info == null || !info.exported) {
+            throw new IllegalArgumentException("activity not available");
+        }
         context.startActivity(intent);
     }
 
