@@ -141,7 +141,7 @@ public class MapBridgeWidget extends BridgeWidgetList {
         intent.putExtra("latitude",bean.getLatitude());
         intent.putExtra("title",bean.getTitle());
         context.startActivity(intent);
-        mFunction = function;
+        function.onCallBack(CallBackResponseGenerator.getInstance().getSuccessEmpty());
     }
 
 
@@ -150,6 +150,10 @@ public class MapBridgeWidget extends BridgeWidgetList {
      * in mLocationListener, which answers the callback stored at the end of this method.
      */
     private void getLocation(LocationBean locationBean, CallBackFunction function, Context context){
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(context);
         mLocationClient.setLocationListener(mLocationListener);
 
