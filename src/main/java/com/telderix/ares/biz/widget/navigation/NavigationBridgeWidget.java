@@ -158,11 +158,11 @@ public class NavigationBridgeWidget extends BridgeWidgetList {
                                     mNavBridgeBean = GsonHelper.getInstance().fromJson(data, NavigationBridgeBean.class);
                                     // Gson leaves booleans that are absent from the JSON false, so
                                     // show and back default to true when the raw text lacks them.
-                                    // The test runs on the raw string: the word show anywhere in
-                                    // the payload counts as present, while back needs its quoted
-                                    // key. A null bean throws here and is answered with
+                                    // The test runs on the raw string: show and back each need
+                                    // their quoted key to count as present.
+                                    // A null bean throws here and is answered with
                                     // DEFAULT_ERROR.
-                                    if(!data.contains("show")){
+                                    if(!data.contains("\"show\"")){
                                         mNavBridgeBean.setShow(true);
                                     }
                                     if(!data.contains("\"back\"")){
