@@ -43,7 +43,7 @@ public class DateBridgeWIdget extends BridgeWidgetList {
 
     @Override
     public String[] onSaveMethodNames() {
-        return new String[]{DATE_PICKER, TIME_PICKER};
+        return new String[]{DATE_PICKER, TIME_PICKER, DATE_TIME_PICKER};
     }
 
     @Override
@@ -165,6 +165,7 @@ public class DateBridgeWIdget extends BridgeWidgetList {
                     }
                 });
                 time.show(((Activity) context).getFragmentManager(), "date_picker");
+                mAlertDialog = null;
                 break;
         }
 
