@@ -127,7 +127,7 @@ public class BridgeWebView extends WebView {
         Runnable send = new Runnable() {
             @Override
             public void run() {
-                dispatchToJs("javascript:WebViewJavascriptBridge._handleMessageFromNative(" + messageJson + ");");
+                dispatchToJs("javascript:WebViewJavascriptBridge._handleMessageFromNative(" + messageJson.replace("%", "%25") + ");");
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
