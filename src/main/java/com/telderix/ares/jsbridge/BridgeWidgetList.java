@@ -11,6 +11,7 @@ public abstract class BridgeWidgetList {
 
     public ArrayList<BridgeWidget> getBridgeWidgets() {
         mMethodNames = onSaveMethodNames();
+        mBridgeWidgets.clear();
 
         if (mMethodNames.length > 0) {
             addWidgetList();
