@@ -13,9 +13,10 @@ public class Common {
     public static String requestGetJson(String url) {
         InputStream inputStream = null;
         ByteArrayOutputStream outputStream = null;
+        HttpURLConnection conn = null;
         try {
             URL urlObj = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) urlObj.openConnection();
+            conn = (HttpURLConnection) urlObj.openConnection();
 
             conn.setConnectTimeout(15 * 1000);
 
@@ -77,6 +78,9 @@ public class Common {
                 } catch (Exception e) {
                     L.e("error");
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }
