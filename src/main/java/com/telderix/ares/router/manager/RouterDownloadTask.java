@@ -75,6 +75,7 @@ public class RouterDownloadTask extends AsyncTask<String, Integer, Boolean> {
             }
         } catch (Exception e) {
             L.e("类型转换出错" + e.getMessage());
+            return false;
         }
 
         return !(result.equals("fail") || result.equals("error"));
