@@ -60,6 +60,9 @@ public class TelderixWebViewClient extends WebViewClient {
                 cacheHelper.saveCache(url, bytes);
                 return new WebResourceResponse(mimeType, "UTF-8", new ByteArrayInputStream(bytes));
             }
+            if (response.body() != null) {
+                response.body().close();
+            }
         } catch (IOException e) {
             L.e("cache load fail: " + url + " " + e.getMessage());
         }
