@@ -263,6 +263,9 @@ public class ForgetActivity extends BaseActivity {
             FindPwdRequest request = new FindPwdRequest();
             request.setOm(RSAUtils.getEncryptPwd(phone));
             request.setMobileCode(verify);
+            if (isShowAdmin) {
+                request.setUn(adminName);
+            }
             showLoadingDialog();
             GsonRequest<BaseResponse> req = new GsonRequest<BaseResponse>(AppConfig.SSO_URL + "findpwd/emp/m/check", request, BaseResponse.class, new Response.Listener<BaseResponse>() {
                 @Override
