@@ -33,6 +33,11 @@ public class ReactInstanceManager {
     private LifecycleState mLifecycleState;
     private ReactApplicationContext mCurrentReactContext;
     private final List<ViewManager> mViewManagers = new ArrayList<>();
+    private final List<ReactInstanceEventListener> mReactInstanceEventListeners = new ArrayList<>();
+
+    public interface ReactInstanceEventListener {
+        void onReactContextInitialized(ReactContext context);
+    }
 
     ReactInstanceManager(Application application, List<ReactPackage> packages, String jsBundleFile,
                          String jsMainModuleName, LifecycleState initialLifecycleState) {
@@ -84,6 +89,17 @@ public class ReactInstanceManager {
             mViewManagers.addAll(reactPackage.createViewManagers(context));
         }
         mCurrentReactContext = context;
+        for (ReactInstanceEventListener listener : new ArrayList<>(mReactInstanceEventListeners)) {
+            listener.onReactContextInitialized(context);
+        }
+    }
+
+    public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
+        mReactInstanceEventListeners.add(listener);
+    }
+
+    public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
+        mReactInstanceEventListeners.remove(listener);
     }
 
     public void onHostResume(Activity activity) {

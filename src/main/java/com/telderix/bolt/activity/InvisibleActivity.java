@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.telderix.bolt.rn.QMReactActivity;
@@ -76,13 +78,23 @@ public class InvisibleActivity extends QMReactActivity {
 
     // 调用 RN
     public void nativeCallRn(String orderId) {
-        WritableMap params = Arguments.createMap();
+        final WritableMap params = Arguments.createMap();
         params.putString("orderId", orderId);
-        // If no React context exists yet, the event is dropped rather than queued.
+        // If no React context exists yet, the event is emitted once the context is initialized.
         if (getReactInstanceManager() != null && getReactInstanceManager().getCurrentReactContext() != null) {
             getReactInstanceManager().getCurrentReactContext()
                     .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                     .emit("orderId", params);
+        } else if (getReactInstanceManager() != null) {
+            final ReactInstanceManager manager = getReactInstanceManager();
+            manager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
+                @Override
+                public void onReactContextInitialized(ReactContext context) {
+                    manager.removeReactInstanceEventListener(this);
+                    context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                            .emit("orderId", params);
+                }
+            });
         }
     }
 }
