@@ -157,22 +157,13 @@ public class LoginAdminActivity extends BaseActivity {
             String employeeName = etEmployeeName.getText().toString().trim();
             String password = etPassword.getText().toString().trim();
 
-            // The fixed account is used only when all three fields are blank. A partly filled form
-            // is sent as typed, blank fields included.
-            if (TextUtils.isEmpty(userName) && TextUtils.isEmpty(employeeName) && TextUtils.isEmpty(password)) {
-                loginSSORequest("demo_user", "demo_employee", "YOUR_PASSWORD");
-            } else {
-                loginSSORequest(userName, employeeName, password);
-            }
+            // A blank or partly filled form is sent as typed, blank fields included.
+            loginSSORequest(userName, employeeName, password);
         } else {
             String userNameBoss = etUserNameBoss.getText().toString().trim();
             String passwordBoss = etPasswordBoss.getText().toString().trim();
-            if (TextUtils.isEmpty(userNameBoss) && TextUtils.isEmpty(passwordBoss)) {
-                // Boss login passes no employee name, so loginSSORequest leaves empName unset.
-                loginSSORequest("demo_admin", null, "YOUR_PASSWORD");
-            } else {
-                loginSSORequest(userNameBoss, null, passwordBoss);
-            }
+            // Boss login passes no employee name, so loginSSORequest leaves empName unset.
+            loginSSORequest(userNameBoss, null, passwordBoss);
         }
     }
 
