@@ -698,6 +698,10 @@ public class LoginLogic {
                             //进行自动进入
                             selectCloudShop();
 
+                        } else if (mresp != null) {
+                            activity.get().dismissLoadingDialog();
+                            Toast.makeText(CustomApplication.getInstance(),
+                                    mresp.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
