@@ -497,6 +497,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dismissLoadingDialog();
+                CommonInputVerify inputVerify = (CommonInputVerify) mViewNumber.findViewById(R.id.verify);
+                inputVerify.reset();
                 L.e(volleyError.toString() + "\n" + volleyError.getMessage() + "\n" + volleyError.getCause() + "\n" + volleyError.getLocalizedMessage());
                 Toast.makeText(getApplicationContext(), R.string.login_err_poor_network, Toast.LENGTH_SHORT).show();
             }

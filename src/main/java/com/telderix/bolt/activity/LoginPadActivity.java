@@ -328,6 +328,8 @@ public class LoginPadActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dismissLoadingDialog();
+                CommonInputVerify verify = (CommonInputVerify) mViewNumber.findViewById(R.id.verify);
+                verify.reset();
                 L.e(error.toString() + "\n" + error.getMessage() + "\n" + error.getCause() + "\n" + error.getLocalizedMessage());
                 Toast.makeText(mContext, R.string.login_err_poor_network, Toast.LENGTH_SHORT).show();
             }
