@@ -46,6 +46,7 @@ public class DownloadTtfService extends Service {
                         L.i(TAG, "ttfFile.exists(): " + ttfFile.exists());
                         L.i(TAG, "AppConfig.getTTFVersion(): " + AppConfig.getTTFVersion());
                         if (ttfFile.exists() && AppConfig.getTTFVersion().equals(response.getData().getVersion())) {
+                            DownloadTtfService.this.stopSelf();
                             return;
                         }
                         L.i(TAG, response.getData().getVersion());
@@ -56,9 +57,13 @@ public class DownloadTtfService extends Service {
                         } else {
                             L.e("request error");
                         }
+                        DownloadTtfService.this.stopSelf();
                     }
                 },
-                error -> L.e(error.toString() + "\n" + error.getMessage() + "\n" + error.getCause() + "\n" + error.getLocalizedMessage()));
+                error -> {
+                    L.e(error.toString() + "\n" + error.getMessage() + "\n" + error.getCause() + "\n" + error.getLocalizedMessage());
+                    DownloadTtfService.this.stopSelf();
+                });
         MyVolley.getRequestQueue().add(ttfFormRequestLoadRequest);
     }
 
