@@ -89,7 +89,7 @@ public final class AppConfig {
 
     public static String ACCT_URL = "http://172.21.33.28:8080/";    //账户接口地址
 
-    public static final String DOWNLOAD_APK_URL = "http://a.app.qq.com/o/simple.jsp?pkgname=com.telderix.bolt&amp;param=";
+    public static final String DOWNLOAD_APK_URL = "http://a.app.qq.com/o/simple.jsp?pkgname=com.telderix.bolt&param=";
 
     /**
      * Arrays.asList gives a fixed-size list: set works, but add or remove throw
@@ -310,7 +310,7 @@ public final class AppConfig {
     }
 
     public static String getHeadUrl() {
-        HEAD_URL = (String) SPUtils.get(CustomApplication.getInstance(), Constant.HEAD_URL, Constant.HEAD_URL);
+        HEAD_URL = (String) SPUtils.get(CustomApplication.getInstance(), Constant.HEAD_URL, "");
         return HEAD_URL;
     }
 
