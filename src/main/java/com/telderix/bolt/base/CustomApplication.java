@@ -520,9 +520,12 @@ public class CustomApplication extends Application {
         if (activity != null) {
             L.d("********* remove Activity "
                     + activity.getClass().getName());
-            activityList.remove(activity.getClass().getName());
+            WeakReference<Activity> ref = activityList.get(activity.getClass().getName());
+            if (ref != null && (ref.get() == null || ref.get() == activity)) {
+                activityList.remove(activity.getClass().getName());
+            }
             // ArrayList.remove(Object) drops only the first matching name, while the map entry for
-            // that class is gone for every instance.
+            // that class is dropped only when it holds this instance or a collected one.
             activityListNames.remove(activity.getClass().getName());
         }
     }
