@@ -203,6 +203,7 @@ public class ImageBridgeWidget extends BridgeWidgetList {
         } catch (Exception e) {
             L.e("error" + e.getMessage());
             showToast("上传失败");
+            callBackFunction.onCallBack(CallBackResponseGenerator.getInstance().getError(-1, "上传失败"));
         }
     }
 
@@ -305,6 +306,9 @@ public class ImageBridgeWidget extends BridgeWidgetList {
 
             } catch (Exception e) {
                 L.e("error" + e.getMessage());
+                if (function != null) {
+                    function.onCallBack(CallBackResponseGenerator.getInstance().getError(-1, "上传失败"));
+                }
             }
         }
     }
@@ -420,7 +424,7 @@ public class ImageBridgeWidget extends BridgeWidgetList {
         }
     }
 
-    private class ImageSelectBean extends BaseBridgeBean {
+    private static class ImageSelectBean extends BaseBridgeBean {
         private boolean multiple;//multiple	Boolean	可否多选
         private int max;//max	number	最多支持选择图片数
         private boolean clip = true;///clip	Boolean	单选时是否需要裁减
