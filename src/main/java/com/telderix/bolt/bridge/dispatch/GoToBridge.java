@@ -113,7 +113,7 @@ public class GoToBridge extends BridgeWidgetList {
                                 }
                                 break;
                             case MAP_LOCATE:
-                                locate(data, view.getContext());
+                                locate(data, activity);
                                 break;
                             case OPEN_CASHIER:
                                 if (checkPackInfo("com.telderix.bolt.pad", view.getContext())) {
@@ -136,7 +136,8 @@ public class GoToBridge extends BridgeWidgetList {
                                     }
 
                                 } catch (Exception e) {
-                                    function.onCallBack(e.getMessage());
+                                    e.printStackTrace();
+                                    function.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.PARAM_FORMAT_ERROR));
                                 }
                                 break;
                         }
@@ -179,6 +180,9 @@ public class GoToBridge extends BridgeWidgetList {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (resultFunction != null) {
+                resultFunction.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.PARAM_FORMAT_ERROR));
+            }
         }
     }
 
