@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.util.Log;
 
 import com.alipay.sdk.app.PayTask;
@@ -103,7 +102,7 @@ public class PayBridge extends BridgeWidgetList {
                                     }
 
                                 } catch (Exception e) {
-                                    function.onCallBack(e.getMessage());
+                                    function.onCallBack(CallBackResponseGenerator.getInstance().getError(-1, String.valueOf(e.getMessage())));
                                 }
                                 break;
                             case WECHATPAY:
@@ -165,6 +164,7 @@ public class PayBridge extends BridgeWidgetList {
     }
 
     private void alipay(final String payInfo, final Activity activity) {
+        final CallBackFunction callback = resultFunction;
 
         Thread payThread = new Thread(new Runnable() {
             @Override
@@ -175,24 +175,21 @@ public class PayBridge extends BridgeWidgetList {
 
                 Log.d("PayBridge alipayResult", "result=" + result);
 
-                Message msg = new Message();
-                msg.what = 1;
-                msg.obj = result;
-
-                mHandler.sendMessage(msg);
+                final Map<String, String> payResultMap = result;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        PayResult payResult = new PayResult(payResultMap);
+                        callback.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(payResult));
+                    }
+                });
             }
         });
         payThread.start();
     }
 
 
-    private Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            PayResult result = new PayResult((Map<String, String>) msg.obj);
-            resultFunction.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(result));
-        }
-    };
+    private Handler mHandler = new Handler();
 
     class AbcInfoBean extends BaseBridgeBean {
         private String tokenId;
