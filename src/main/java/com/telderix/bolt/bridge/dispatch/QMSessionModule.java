@@ -26,6 +26,7 @@ public class QMSessionModule extends ReactContextBaseJavaModule {
         WritableMap  result = Arguments.createMap();
         if (value.hasKey("key") && value.hasKey("value")) {
             CustomApplication.getInstance().putSession(value.getString("key"), value.getString("value"));
+            callback.invoke(null, null);
         } else {
             result.putString("error", "need set a key or value");
             callback.invoke(result, null);
