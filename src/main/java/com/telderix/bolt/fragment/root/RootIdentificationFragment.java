@@ -400,6 +400,9 @@ public class RootIdentificationFragment extends BaseFragment{
             }
         }
 
+        if (roleGridViewController != null) {
+            roleContainer.removeView(roleGridViewController.getGridView());
+        }
         roleGridViewController = new RoleGridViewController(getContext(), availableRole, new RoleGridViewController.RoleSwitchListener() {
             @Override
             public void onChanged(String storeId, String roleName, String roleBName) {
