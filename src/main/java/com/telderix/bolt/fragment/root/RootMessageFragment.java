@@ -61,13 +61,13 @@ public class RootMessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("RootFindFragment");
+        MobclickAgent.onPageStart("RootMessageFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("RootFindFragment");
+        MobclickAgent.onPageEnd("RootMessageFragment");
     }
 
     @Override
