@@ -62,6 +62,7 @@ import com.telderix.bolt.widget.SuperScriptTextView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -89,6 +90,7 @@ public class RootWorkspaceFragment extends BaseFragment {
     ObjectAnimator fadeInOut;
     ObjectAnimator scaleX;
     ObjectAnimator scaleY;
+    private List<AnimatorSet> mStarAnimators = new ArrayList<>();
 
     private LayoutInflater mInflater;
 
@@ -277,6 +279,7 @@ public class RootWorkspaceFragment extends BaseFragment {
             View mTopLayout = container.findViewById(R.id.linear_center);
             String uirTemp = bindBiDispatcher(mTopLayout, data.getBannerPanel().getUrl(), data.getBannerPanel().getIconUrl());
             TextSwitcher tsTop = (TextSwitcher) mTopLayout.findViewById(R.id.tv_sw_top);
+            if (tsTop.getChildCount() == 0)
             tsTop.setFactory(new ViewSwitcher.ViewFactory() {
                 @Override
                 public View makeView() {
@@ -295,6 +298,8 @@ public class RootWorkspaceFragment extends BaseFragment {
         List<Permission> crmPanel = data.getWorkPanel();
         // A new grid controller is built on every call. initView adds its view only while that
         // view has no parent.
+        if (mGridViewController != null)
+            container.removeView(mGridViewController.getGridView());
         mGridViewController = new DataGridViewController(getContext(), crmPanel);
         initView();
     }
@@ -330,7 +335,7 @@ public class RootWorkspaceFragment extends BaseFragment {
                             for (String param : paramsList) {
                                 if (!TextUtils.isEmpty(param)) {
                                     String[] tempParam = param.split("=");
-                                    bundle.putString(tempParam[0], tempParam[1]);
+                                    bundle.putString(tempParam[0], tempParam.length > 1 ? tempParam[1] : "");
                                 }
                             }
                         }
@@ -397,6 +402,7 @@ public class RootWorkspaceFragment extends BaseFragment {
                 // A random duration of 1000..3999 ms keeps the stars from pulsing in step.
                 animatorSetsuofang.setDuration(1000 + random.nextInt(3000));
                 animatorSetsuofang.start();
+                mStarAnimators.add(animatorSetsuofang);
             }
         }
     }
@@ -750,10 +756,15 @@ public class RootWorkspaceFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mBITimer.cancel();
     }
 
     @Override
     public void onDestroyView() {
+        for (AnimatorSet set : mStarAnimators) {
+            set.cancel();
+        }
+        mStarAnimators.clear();
         super.onDestroyView();
     }
 
