@@ -20,6 +20,9 @@ public class MyVolley {
      * image loader.
      */
     public static void init(Context context) {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
         mRequestQueue = Volley.newRequestQueue(context, new OkHttpStack());
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int memClass = am.getMemoryClass();
