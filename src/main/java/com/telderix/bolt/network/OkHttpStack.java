@@ -53,6 +53,18 @@ public class OkHttpStack extends BaseHttpStack {
             case Request.Method.PUT:
                 builder.put(requestBody == null ? RequestBody.create(null, new byte[0]) : requestBody);
                 break;
+            case Request.Method.PATCH:
+                builder.patch(requestBody == null ? RequestBody.create(null, new byte[0]) : requestBody);
+                break;
+            case Request.Method.HEAD:
+                builder.head();
+                break;
+            case Request.Method.OPTIONS:
+                builder.method("OPTIONS", requestBody);
+                break;
+            case Request.Method.TRACE:
+                builder.method("TRACE", requestBody);
+                break;
             default:
                 builder.post(requestBody == null ? RequestBody.create(null, new byte[0]) : requestBody);
                 break;
