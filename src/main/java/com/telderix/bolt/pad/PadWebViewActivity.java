@@ -1,6 +1,7 @@
 package com.telderix.bolt.pad;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -140,7 +141,7 @@ public class PadWebViewActivity extends WebViewActivity {
             intent.setComponent(null);
             intent.setSelector(null);
             startActivity(intent);
-        } catch (URISyntaxException e) {
+        } catch (URISyntaxException | ActivityNotFoundException e) {
             e.printStackTrace();
         }
     }
