@@ -42,7 +42,12 @@ public class InitPadH5Datas extends AsyncTask<Void, Integer, Void> {
             // The manifest and every file it lists are resolved under the same asset folder. For
             // example, folder "h5" and manifest "list.json" open "h5/list.json".
             InputStream in = assetManager.open(assetPath + "/" + manifestPath);
-            String content = getString(in);
+            String content;
+            try {
+                content = getString(in);
+            } finally {
+                in.close();
+            }
             Gson gson = new Gson();
             List<UrlData> list = gson.fromJson(content, new TypeToken<List<UrlData>>() {}.getType());
             // A missing manifest ends the task with nothing cached. A file that fails to open is
@@ -90,7 +95,11 @@ public class InitPadH5Datas extends AsyncTask<Void, Integer, Void> {
         }
         try {
             InputStream in = assetManager.open(path);
-            CacheHelper.getInstance().saveCache(url, IOUtils.toByteArray(in));
+            try {
+                CacheHelper.getInstance().saveCache(url, IOUtils.toByteArray(in));
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
