@@ -66,9 +66,13 @@ public class InitRemotePadH5Datas extends AsyncTask<Void, Integer, Void> {
         }
         try {
             Response response = ResourceProxy.getInstance().getNetwork().handle(Helper.buildRequest(url));
-            // Nothing is stored when the response has no body.
-            if (response.body() != null) {
-                CacheHelper.getInstance().saveCache(url, IOUtils.toByteArray(response.body().byteStream()));
+            try {
+                // Nothing is stored when the response is not successful or has no body.
+                if (response.isSuccessful() && response.body() != null) {
+                    CacheHelper.getInstance().saveCache(url, IOUtils.toByteArray(response.body().byteStream()));
+                }
+            } finally {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
