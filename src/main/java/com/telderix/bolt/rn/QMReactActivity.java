@@ -225,6 +225,7 @@ public class QMReactActivity extends BaseReactActivity implements OnImagePickerP
         if (payResult != null) {
             Log.i("ABC_PAY ret", payResult);
             Toast.makeText(this, "支付结果: " + payResult, Toast.LENGTH_LONG).show();
+            this.getIntent().removeExtra("from_bankabc_param");
             Bundle resultBundle = new Bundle();
             resultBundle.putString("result", payResult);
         }
@@ -560,7 +561,7 @@ public class QMReactActivity extends BaseReactActivity implements OnImagePickerP
 
     @Override
     public void handleException(Exception e) {
-        String eString = obtainExceptionInfo(e.getCause());
+        String eString = obtainExceptionInfo(e.getCause() != null ? e.getCause() : e);
         L.e("####");
         L.e(eString);
     }
