@@ -39,15 +39,15 @@ public class MapDirUtil {
             // 高德地图
             Intent intent4 = new Intent("android.intent.action.VIEW",
                     Uri.parse("androidamap://route?sourceApplication=appName&" + "slat=&slon=&sname=我的位置&dlat="
-                            + baiduLat + "&dlon=" + baiduLng + "&dname=" + title + "&dev=0&t=2"));
+                            + baiduLat + "&dlon=" + baiduLng + "&dname=" + Uri.encode(title) + "&dev=0&t=2"));
             context.startActivity(intent4);
         } else if (AppUtils.isInstalled(context, "com.tencent.map")) {
             Intent intent5 = new Intent("android.intent.action.VIEW", Uri.parse("qqmap://map/routeplan?type=drive"
-                    + "&from=&fromcoord=&to=" + title + "&tocoord=" + baiduLat + "," + baiduLng + "&policy=0&referer=appName"));
+                    + "&from=&fromcoord=&to=" + Uri.encode(title) + "&tocoord=" + baiduLat + "," + baiduLng + "&policy=0&referer=appName"));
             context.startActivity(intent5);
         } else {
             // This web URL lists longitude before latitude, unlike the app URIs above.
-            String addr = "http://uri.amap.com/navigation?from=" + "我的位置&to=" + baiduLng + "," + baiduLat + "," + title
+            String addr = "http://uri.amap.com/navigation?from=" + "我的位置&to=" + baiduLng + "," + baiduLat + "," + Uri.encode(title)
                     + "&via=&mode=car&policy=1&src=&coordinate=gaode&callnative=0";
             Uri uri = Uri.parse(addr);
             Intent it = new Intent(Intent.ACTION_VIEW, uri);
