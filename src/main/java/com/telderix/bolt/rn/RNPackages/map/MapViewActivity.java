@@ -151,6 +151,7 @@ public class MapViewActivity extends AppCompatActivity implements LocationSource
         // One builder is reused for every marker; icon, position and title are set again on each
         // pass.
         MarkerOptions markerOptions = new MarkerOptions();
+        MarkLocation first = null;
         for (int i = 0; i < locations.length; i++) {
             MarkLocation locate = locations[i];
             L.d("locate = " + locate);
@@ -159,6 +160,9 @@ public class MapViewActivity extends AppCompatActivity implements LocationSource
             if (locate == null) {
                 continue;
             }
+            if (first == null) {
+                first = locate;
+            }
             markerView = LayoutInflater.from(this).inflate(R.layout.bg_marker, mMapView, false);
             ((TextView) markerView.findViewById(R.id.index)).setText(String.valueOf(i + 1));
             aMap.addMarker(markerOptions.icon(BitmapDescriptorFactory.fromView(markerView))
@@ -166,9 +170,12 @@ public class MapViewActivity extends AppCompatActivity implements LocationSource
                     .title(locate.getLocationDetail()).draggable(true));
         }
 
+        if (first == null) {
+            return;
+        }
         // 设置中心点和缩放比例
-        CameraPosition cameraPosition = new CameraPosition(new LatLng(locations[0].getLatitude(),
-                locations[0].getLongitude()), zoomLevel, aMap.getCameraPosition().tilt, aMap
+        CameraPosition cameraPosition = new CameraPosition(new LatLng(first.getLatitude(),
+                first.getLongitude()), zoomLevel, aMap.getCameraPosition().tilt, aMap
                 .getCameraPosition().bearing);
 
         // A duration of 0 moves the camera at once.
