@@ -51,11 +51,7 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override
     public int getInt(String name) {
-        double value = ((Number) mBacking.get(name)).doubleValue();
-        if (value != (int) value) {
-            throw new IllegalArgumentException(name + " is not an int: " + value);
-        }
-        return (int) value;
+        return ((Number) mBacking.get(name)).intValue();
     }
 
     @Override

@@ -181,10 +181,10 @@ public class AresStorageModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void clear(String key, Promise promise) {
-        // The key is used as given, without getRealKey, so an alias such as sessionId does not
-        // reach its mapped entry.
-        if (SPUtils.contains(getReactApplicationContext(), key)) {
-            SPUtils.remove(getReactApplicationContext(), key);
+        // The key goes through getRealKey, so an alias such as sessionId reaches its mapped entry.
+        String realKey = getRealKey(key);
+        if (SPUtils.contains(getReactApplicationContext(), realKey)) {
+            SPUtils.remove(getReactApplicationContext(), realKey);
         }
         promise.resolve(PromiseResponse.getSuccessResponse(true));
     }
@@ -275,10 +275,13 @@ public class AresStorageModule extends ReactContextBaseJavaModule {
                 promise.resolve(PromiseResponse.getSuccessResponse(true));
                 break;
             case Number:
-                // A Number is tried as an int first. If getInt throws, it is saved as a double
-                // under type_double instead.
+                // A Number is tried as an int first. If it is not a whole int, it is saved as a
+                // double under type_double instead.
                 try {
                     int data = value.getInt(valueKey);
+                    if (data != value.getDouble(valueKey)) {
+                        throw new NumberFormatException();
+                    }
                     SPUtils.put(mContext, key, ReactTypeTransform.getUriValue(String.valueOf(data),
                             ReactTypeTransform.Type.TYPE_INT));
                     L.d("saveReadableMap key=" + key + "value=" + data);
