@@ -53,6 +53,7 @@ public class AresWebView extends TelderixWebView{
 
         registerHandler(mGoToBridge.getBridgeWidgets());
         registerHandler(mPayBridge.getBridgeWidgets());
+        registerHandler(aresEventBridge.getBridgeWidgets());
         registerHandler(mAppBridge.getBridgeWidgets());
         registerHandler(mImageBridgeWidget.getBridgeWidgets());
         getSettings().setDefaultTextEncodingName("UTF-8");
