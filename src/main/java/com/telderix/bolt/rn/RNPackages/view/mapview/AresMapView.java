@@ -54,6 +54,7 @@ public class AresMapView extends MapView {
         if (data == null || data.size() <= 0) {
             return;
         }
+        aMap.clear();
         for (MapViewCoordinates coordinates : data) {
             addMarker(coordinates);
         }
