@@ -39,12 +39,15 @@ public class AresWeChatModule extends ReactContextBaseJavaModule {
             iwxapi.sendReq(req);
             CallBackController.getInstance().addPromise("getInfo", promise);
 
+        } else {
+            promise.resolve(PromiseResponse.getFailResponse(getReactApplicationContext().getString(R.string.do_not_install_wechart)));
         }
     }
 
     @ReactMethod
     public void toWechateDetail(Promise promise) {
         if (getCurrentActivity() == null) {
+            promise.resolve(PromiseResponse.getFailResponse("No current activity"));
             return;
         }
         try {
@@ -52,9 +55,11 @@ public class AresWeChatModule extends ReactContextBaseJavaModule {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getCurrentActivity().startActivity(intent);
+            promise.resolve(PromiseResponse.getSuccessResponse(true));
         } catch (Exception e) {
             Toast.makeText(this.getReactApplicationContext(), R.string.do_not_install_wechart, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+            promise.resolve(PromiseResponse.getFailResponse(getReactApplicationContext().getString(R.string.do_not_install_wechart)));
         }
     }
 
