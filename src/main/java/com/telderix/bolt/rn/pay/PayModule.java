@@ -111,7 +111,7 @@ public class PayModule extends ReactContextBaseJavaModule {
         // An empty or missing appid falls back to WXEntryActivity.APP_ID, and the third
         // createWXAPI argument then becomes false.
         boolean isFromBackend = true;
-        String appId = obj.getString("appid");
+        String appId = obj.hasKey("appid") ? obj.getString("appid") : null;
 
         if(appId == null || appId.length() <= 0){
             isFromBackend = false;
