@@ -14,8 +14,8 @@ import com.telderix.bolt.R;
 import java.lang.ref.WeakReference;
 
 /**
- * Holds one dialog for all callers. Showing again replaces the reference, so hide only reaches the
- * most recent dialog.
+ * Holds one dialog for all callers. Showing again dismisses the previous dialog before replacing the
+ * reference, so hide only needs to reach the most recent dialog.
  */
 public class SplashScreen {
 
@@ -50,6 +50,9 @@ public class SplashScreen {
 
                 // Picks the dialog theme: the full-screen style or the splash theme.
                 int drawableId = fullScreen ? R.style.SplashScreen_Fullscreen : R.style.SplashScreen_SplashTheme;
+                if (mSplashDialog != null && mSplashDialog.isShowing()) {
+                    mSplashDialog.dismiss();
+                }
                 mSplashDialog = new Dialog(activity, drawableId);
 
                 LayoutInflater inflater = LayoutInflater.from(activity);
@@ -118,11 +121,24 @@ public class SplashScreen {
     private static void animRotate(View view) {
         // One turn takes 800 ms and repeats forever. REVERSE makes every other pass run 360 back
         // to 0, so the view swings back and forth instead of spinning one way.
-        ObjectAnimator rotate = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
+        final ObjectAnimator rotate = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
         rotate.setRepeatMode(ObjectAnimator.REVERSE);
         rotate.setRepeatCount(-1);
         rotate.setDuration(800);
         rotate.start();
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!rotate.isStarted()) {
+                    rotate.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                rotate.cancel();
+            }
+        });
     }
 
     public static void show(final Activity activity) {
