@@ -396,8 +396,12 @@ public class AppUtils {
 
     public static String getIMEI(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        // Null when the telephony service is unavailable.
-        return tm != null ? tm.getDeviceId() : null;
+        // Null when the telephony service is unavailable or the identifier cannot be read.
+        try {
+            return tm != null ? tm.getDeviceId() : null;
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
 	public static String getOnlyMarkId(Context context) {
