@@ -9,11 +9,10 @@ public class AssetsUtil {
     public static final String ENCODING = "UTF-8";
 
     public static String assets(Context context, String filepath) {
-        try {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(filepath));
+             BufferedReader br = new BufferedReader(reader)) {
             // The reader uses the platform default charset. readLine drops line breaks, so all
             // lines are joined with no separator. Any failure returns "".
-            InputStreamReader reader = new InputStreamReader(context.getAssets().open(filepath));
-            BufferedReader br = new BufferedReader(reader);
             String line = "";
             String result = "";
             while ((line = br.readLine()) != null) {
