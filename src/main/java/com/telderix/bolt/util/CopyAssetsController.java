@@ -44,10 +44,11 @@ public class CopyAssetsController {
                 // Names flagged as copying are skipped, so repeated calls don't queue a second
                 // copy.
                 if(isCopying != null && isCopying) continue;
+                entry.setValue(true);
                 newFixedThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        fileNames.put(name,true);
+                        synchronized (CopyAssetsController.class) { fileNames.put(name,true); }
                         String path = FileUtil.getBundleFilePath(context) + name;
                         File file = new File(path);
                         // Copies only when the target directory is missing or empty. Otherwise the
@@ -57,9 +58,9 @@ public class CopyAssetsController {
                                 CopyAssetsUtil.copyAssets(context.getApplicationContext(),name, path);
                                 // The flag is cleared after both success and failure, so a later
                                 // call can retry.
-                                fileNames.put(name,false);
+                                synchronized (CopyAssetsController.class) { fileNames.put(name,false); }
                             } catch (IOException e) {
-                                fileNames.put(name,false);
+                                synchronized (CopyAssetsController.class) { fileNames.put(name,false); }
                                 e.printStackTrace();
                             }
                         }
