@@ -46,6 +46,7 @@ public class PlayAudioUtil {
             AssetFileDescriptor afd = mContext.getAssets().openFd("beep.ogg");
             // Stored under key 1, the same key as soundId and playBeep.
             spMap.put(1, soundPool.load(afd, 1));
+            afd.close();
         } catch (Exception e) {
             // A null pool turns every later playSound call into a no-op.
             e.printStackTrace();
