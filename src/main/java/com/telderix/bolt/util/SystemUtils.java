@@ -119,8 +119,12 @@ public class SystemUtils {
             rawContact.add(email);
 
             // release resource
-            phones.close();
-            emails.close();
+            if (phones != null) {
+                phones.close();
+            }
+            if (emails != null) {
+                emails.close();
+            }
             cursor.close();
         }
         return rawContact;
