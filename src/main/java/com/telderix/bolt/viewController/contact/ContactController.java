@@ -152,10 +152,12 @@ public class ContactController {
                     }
                     cursor.close();
 
-                    Cursor cursor_note = cr.query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.RAW_CONTACT_ID + "=? and " + ContactsContract.Data.MIMETYPE + "=?", new String[]{contactId,ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE},null);
+                    Cursor cursor_note = cr.query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.CONTACT_ID + "=? and " + ContactsContract.Data.MIMETYPE + "=?", new String[]{contactId,ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE},null);
                     if (cursor_note != null && cursor_note.moveToFirst()) {
                         contactMan.setNote(cursor_note.getString(cursor_note.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE)));
                     }
+                    if (cursor_note != null)
+                        cursor_note.close();
 
                     // Contacts without a kept number are dropped. Only the first kept number
                     // becomes the cell phone.
