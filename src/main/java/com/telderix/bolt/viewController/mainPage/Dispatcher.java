@@ -243,14 +243,20 @@ public class Dispatcher {
                 context.startActivity(intent);
             }
         } else if (router.getUri().startsWith("nt://")) {
-            // scan casts the context, so it must be an Activity here.
+            // scan needs the Activity behind the context, and is skipped when there is none.
             if (key.equals("scan")) {
-                ScanCodeUtil.scan((Activity) context);
+                Activity activity = getActivity(context);
+                if (activity != null) {
+                    ScanCodeUtil.scan(activity);
+                }
             } else if (key.equals("forgetpwd")) {
                 Intent intent = new Intent(context, ForgetActivity.class);
                 if (bundle != null)
                     intent.putExtra("intentMaps", bundle);
 
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             } else if (key.equals("devcenter")) {
                 // A userAgent in the bundle is stored in AppConfig before the debug screen opens.
@@ -263,11 +269,17 @@ public class Dispatcher {
                 }
 
                 Intent intent = new Intent(context, DebugActivity.class);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             } else if (key.equals("ntbindmobile")) {
                 Intent intent = new Intent(context, BindPhoneActivity.class);
                 if (bundle != null)
                     intent.putExtra("intentMaps", bundle);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             } else if (key.equals("share")) {
                 //分享 测试代码
