@@ -45,7 +45,7 @@ public class UpdateController {
                         activity.finish();
                     }
                     return;
-                } else {
+                } else if (activity != null) {
                     checkUpdateCount++;
                 }
             }
