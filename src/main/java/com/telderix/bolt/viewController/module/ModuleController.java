@@ -46,7 +46,7 @@ public class ModuleController {
     }
   }
 
-  private void upload(List<ModelModuleCount> beanList, final Context context) {
+  private void upload(final List<ModelModuleCount> beanList, final Context context) {
     ModuleCountUploadRequest request = new ModuleCountUploadRequest();
     request.setRouteCounts(beanList);
     String url = "http://api.vendor.example/api/module/count";
@@ -57,7 +57,7 @@ public class ModuleController {
                 boolean s = response.getStatus() > 0;
                 if (s) {
                   L.d("upload module count success");
-                  reset(context);
+                  reset(context, beanList);
                 }
               }
             }, new Response.ErrorListener() {
@@ -69,7 +69,18 @@ public class ModuleController {
     MyVolley.getRequestQueue().add(gsonRequest);
   }
 
-  private void reset(Context context) {
+  /**
+   * Takes the uploaded counts off, so uses saved while the upload ran are kept.
+   */
+  private synchronized void reset(Context context, List<ModelModuleCount> uploaded) {
+    for (ModelModuleCount b : uploaded) {
+      Integer count = mUsing.get(b.getUri());
+      if (count != null && count > b.getCount()) {
+        mUsing.put(b.getUri(), count - b.getCount());
+      } else {
+        mUsing.remove(b.getUri());
+      }
+    }
     SPUtils.put(context, KEY_MODULE_COUNT_DATA, "");
     SPUtils.put(context, KEY_MODULE_COUNT_LAST_UPDATE, System.currentTimeMillis());
   }
