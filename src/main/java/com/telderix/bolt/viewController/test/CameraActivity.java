@@ -272,7 +272,7 @@ public class CameraActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     L.d("resultCode =" + resultCode);
-    if (resultCode == RESULT_OK) {
+    if (resultCode == RESULT_OK || requestCode == 10) {
       if (requestCode != 10) {
         IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult != null && !TextUtils.isEmpty(scanResult.getContents())) {
@@ -329,8 +329,8 @@ public class CameraActivity extends BaseActivity {
     if (parts.length > 1) {
       String uriEntity = parts[1];
       if (!TextUtils.isEmpty(uriEntity)) {
-        if ("uri".equals(uriEntity.split("=")[0])) {
-          String uri = uriEntity.split("=")[1];
+        if ("uri".equals(uriEntity.split("=", -1)[0])) {
+          String uri = uriEntity.split("=", -1)[1];
           intent.putExtra(QMReactActivity.INTENT_URI, uri);
         }
       }
