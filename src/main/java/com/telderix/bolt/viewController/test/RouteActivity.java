@@ -88,14 +88,14 @@ public class RouteActivity extends AppCompatActivity {
           holder.setViewVisibility(R.id.property, View.VISIBLE);
           if(routeItem.getProperty().isOffline()){
             holder.setIconFontText(R.id.offline, IconFont.encode("e6f8"));
-            holder.setViewVisibility(R.id.property, View.VISIBLE);
+            holder.setViewVisibility(R.id.offline, View.VISIBLE);
           } else {
             holder.setViewVisibility(R.id.offline, View.GONE);
           }
 
           if(routeItem.getProperty().isLifecyclelock()){
             holder.setIconFontText(R.id.lifecyclelock, IconFont.encode("e777"));
-            holder.setViewVisibility(R.id.property, View.VISIBLE);
+            holder.setViewVisibility(R.id.lifecyclelock, View.VISIBLE);
           } else {
             holder.setViewVisibility(R.id.lifecyclelock, View.GONE);
           }
