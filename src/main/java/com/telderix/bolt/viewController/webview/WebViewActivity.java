@@ -145,6 +145,9 @@ public class WebViewActivity extends AresActivity {
                 List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
                 if (!resInfoList.isEmpty()) {
                     startActivityForResult(intent, REQUEST_CHOOSE_FROM_CAMERA);
+                } else {
+                    uploadFile.onReceiveValue(null);
+                    valueCallback = null;
                 }
             }
         }));
@@ -183,6 +186,7 @@ public class WebViewActivity extends AresActivity {
         MobclickAgent.onPageStart(getLocalClassName());
         String result = getIntent().getStringExtra("from_bankabc_param");
         if (result != null) {
+            getIntent().removeExtra("from_bankabc_param");
             Toast.makeText(this, "支付结果: " + result, Toast.LENGTH_LONG).show();
             Bundle bundle = new Bundle();
             bundle.putString("result", result);
@@ -379,7 +383,7 @@ public class WebViewActivity extends AresActivity {
                 //选择相机回调
                 if (resultCode == RESULT_OK && mCameraFilePath != null && mCameraFilePath.length() > 0) {
                     if (valueCallback != null) {
-                        valueCallback.onReceiveValue(Uri.parse(mCameraFilePath));
+                        valueCallback.onReceiveValue(getUriFromLocalPath(this, mCameraFilePath));
                     }
                 } else {
                     if (valueCallback != null) {
