@@ -98,6 +98,7 @@ public class CommentDialog {
 
         @Override
         public void onDismiss(DialogInterface dialog) {
+            super.onDismiss(dialog);
             if (callBack != null) {
                 if (isSuccess) {
                     callBack.onSuccess();
