@@ -40,8 +40,10 @@ public class CommonInputAccount extends CommonInput {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s == null || s.length() == 0)
+                if (s == null || s.length() == 0) {
+                    setIconVisibility(View.INVISIBLE);
                     return;
+                }
                 // Rebuilds the text as 3-4-4 groups, e.g. "13800138000" becomes "138 0013 8000".
                 // Spaces survive only at positions 3 and 8, and one is inserted when the 4th or
                 // 9th char isn't a space.
