@@ -38,7 +38,7 @@ public class CommonInputPassword extends CommonInput {
                 passwordVisibility = !passwordVisibility;
                 if (passwordVisibility) {
                     setIconFontText("e8f3");
-                    input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     setIconFontText("e90b");
                     input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
