@@ -67,7 +67,7 @@ public class CommonInputVerify extends CommonInput
 					if(mOnTickListener!=null)
 						mOnTickListener.onTick(wait);
 	    		}
-	    		// Set on each tick rather than when the timer starts.
+	    		// Also set on each tick.
 	    		isRun=true;
 	        }
 	
@@ -102,6 +102,7 @@ public class CommonInputVerify extends CommonInput
 		// repeat the toast.
 		if(!isRun){
 			Toast.makeText(CustomApplication.getInstance(), R.string.register_hint_sent, Toast.LENGTH_SHORT).show();
+			isRun=true;
 			timer.start();
 		}
 	}
@@ -116,6 +117,8 @@ public class CommonInputVerify extends CommonInput
 		Toast.makeText(CustomApplication.getInstance(), R.string.register_hint_failed, Toast.LENGTH_SHORT).show();
 		// Re-enables the icon so the user can request again.
 		setIconEnable(true);
+		setIconTextColor(mCtc.getResources().getColor(R.color.color_icon_blue));
+		setIconText(mCtc.getString(R.string.login_verify_btn));
 	}
 
 	  public interface OnTickListener
