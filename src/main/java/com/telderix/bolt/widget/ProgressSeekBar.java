@@ -67,8 +67,8 @@ public class ProgressSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        width = this.getWidth() ;
-        height = this.getHeight() ;
+        width = this.getMeasuredWidth() ;
+        height = this.getMeasuredHeight() ;
 
     }
 
