@@ -124,6 +124,16 @@ public class ReactInstanceManager {
         }
     }
 
+    /** Tears the context down: each native module is told, as RN does when its instance is destroyed. */
+    public synchronized void destroy() {
+        if (mCurrentReactContext != null) {
+            for (NativeModule module : mCurrentReactContext.getNativeModules()) {
+                module.onCatalystInstanceDestroy();
+            }
+            mCurrentReactContext = null;
+        }
+    }
+
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (mCurrentReactContext != null) {
             mCurrentReactContext.onActivityResult(activity, requestCode, resultCode, data);

@@ -6,4 +6,7 @@ package com.facebook.react.bridge;
 
 public interface NativeModule {
     String getName();
+
+    default void onCatalystInstanceDestroy() {
+    }
 }

@@ -117,6 +117,7 @@ public class ReactRootWidgetView implements DefaultHardwareBackBtnHandler {
         //判断是否下载了最新文件
         File localFile = new File(localBundlePath);
         if (localFile.exists()) {
+            isLoaded = true;
             builder.setJSBundleFile(localBundlePath);
             Log.i("react widget view", "load bundle from local cache");
             mReactInstanceManager = builder.build();
@@ -200,6 +201,10 @@ public class ReactRootWidgetView implements DefaultHardwareBackBtnHandler {
             mReactRootView = null ;
             isLoaded = false ;
         }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+            mReactInstanceManager = null;
+        }
     }
 
 
@@ -211,11 +216,17 @@ public class ReactRootWidgetView implements DefaultHardwareBackBtnHandler {
             String action = intent.getAction();
             if (!TextUtils.isEmpty(action) && "com.telderix.bolt.download.ACTION".equals(action)) {
                 String downloadFilePath = intent.getStringExtra("local_file");
-                Log.d("downloadFilePath", downloadFilePath);
+                Log.d("downloadFilePath", String.valueOf(downloadFilePath));
                 if (TextUtils.isEmpty(downloadFilePath)) {
                     Toast.makeText(mContext.getApplicationContext(), "文件路径不正确！", Toast.LENGTH_LONG).show();
+                    if (mViewCallback != null){
+                        mViewCallback.onFail();
+                    }
                 } else if (downloadFilePath.equals("error")) {
                     Toast.makeText(mContext.getApplicationContext(), "下载出错！", Toast.LENGTH_LONG).show();
+                    if (mViewCallback != null){
+                        mViewCallback.onFail();
+                    }
                 } else if (localBundlePath.equals(downloadFilePath)) {
                     //加载文件
                     isLoaded = true;
