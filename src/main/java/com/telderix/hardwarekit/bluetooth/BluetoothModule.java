@@ -112,7 +112,8 @@ public class BluetoothModule extends ReactContextBaseJavaModule {
             mFinder = BluetoothDeviceFinder.me().from(getReactApplicationContext());
             // Stops the scan after 30000 ms (30 s). It is scheduled only on the call that creates
             // the finder, and the same TimerTask instance cannot be scheduled twice.
-            new Timer().schedule(cancelTask, 30000);
+            cancelTimer = new Timer();
+            cancelTimer.schedule(cancelTask, 30000);
         }
 
         WritableMap map = Arguments.createMap();
@@ -127,10 +128,13 @@ public class BluetoothModule extends ReactContextBaseJavaModule {
         Log.d(getName(), "---- discovery ----");
     }
 
+    private Timer cancelTimer;
+
     private TimerTask cancelTask = new TimerTask() {
         @Override
         public void run() {
             Log.d(getName(), "---- auto cancelDiscovery ----");
+            cancelTimer.cancel();
             mFinder.cancelDiscovery();
         }
     };
