@@ -45,6 +45,7 @@ public class BluetoothThreadPool {
                 // this poller. Exceptions are logged and polling resumes.
                 while (true)
                 try {
+                    synchronized (mSockets) {
                     for(Map.Entry<String, BluetoothSocket> entry: mSockets.entrySet()) {
                         BluetoothSocket socket = entry.getValue();
                         if(socket != null) {
@@ -60,11 +61,16 @@ public class BluetoothThreadPool {
                             }
                         }
                     }
+                    }
                     //一秒轮询一次
                     Thread.sleep(1000);
                 }
                 catch (Exception e) {
                     Log.e(getClass().getSimpleName(), e.toString());
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException ignored) {
+                    }
                 }
             }
         });
@@ -90,7 +96,19 @@ public class BluetoothThreadPool {
                         // The socket enters the map before connect(), so a second connect for a
                         // pending address is refused.
                         if(add(address, socket))
-                            socket.connect();
+                            try {
+                                socket.connect();
+                            } catch (IOException e) {
+                                synchronized (mSockets) {
+                                    if(mSockets.get(address) == socket)
+                                        mSockets.remove(address);
+                                }
+                                try {
+                                    socket.close();
+                                } catch (IOException ignored) {
+                                }
+                                throw e;
+                            }
 
                     }
                     catch (IOException e) {
@@ -172,11 +190,13 @@ public class BluetoothThreadPool {
      * duplicate.
      */
     private boolean add(String address, BluetoothSocket socket) {
-        if(!mSockets.containsKey(address)) {
-            mSockets.put(address, socket);
-            return true;
+        synchronized (mSockets) {
+            if(!mSockets.containsKey(address)) {
+                mSockets.put(address, socket);
+                return true;
+            }
+            return false;
         }
-        return false;
     }
 
     private void remove(String address) {
