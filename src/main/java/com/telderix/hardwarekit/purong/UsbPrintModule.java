@@ -28,16 +28,16 @@ public class UsbPrintModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void create() {
         Log.d(getClass().getSimpleName(), "-- create --");
-        // Only the first call builds and opens the driver. Later calls change nothing, even after
-        // destroy().
+        // Only the first call builds the driver. Later calls reopen the device if it is closed,
+        // for example after destroy().
         getFTDriverService();
     }
 
     @ReactMethod
     public void destroy() {
         Log.d(getClass().getSimpleName(), "-- destroy --");
-        // The driver stays assigned after closing, so a later create() does not reopen the device.
-        // Only an attach broadcast opens it again.
+        // The driver stays assigned after closing. A later create() or an attach broadcast opens
+        // the device again.
         if (mSerial != null && mSerial.isConnected()) {
             mSerial.closeUsbDevice();
         }
@@ -167,7 +167,10 @@ public class UsbPrintModule extends ReactContextBaseJavaModule {
         if (mSerial == null) {
             mSerial = new UsbDriver((UsbManager) getReactApplicationContext().getSystemService(Context.USB_SERVICE), getReactApplicationContext());
             Utils.getDriver(mSerial, mUsbReceiver, getReactApplicationContext());
-            // The result is false when the device fails to open, and also on every repeat call.
+            // The result is false when the device fails to open, and also on a repeat call while connected.
+            return mSerial.openUsbDevice(115200);
+        }
+        if (!mSerial.isConnected()) {
             return mSerial.openUsbDevice(115200);
         }
         return false;
