@@ -218,10 +218,13 @@ public class DsdModule extends ReactContextBaseJavaModule {
                     return;
                 }
                 FileOutputStream fos = new FileOutputStream(catchFile);//文件输出流
-                byte[] dataBytes = data.getBytes();
-                fos.write(dataBytes,0,dataBytes.length);//将内容写进文件
-                fos.flush();//刷新
-                fos.close();//关闭输出流
+                try {
+                    byte[] dataBytes = data.getBytes();
+                    fos.write(dataBytes,0,dataBytes.length);//将内容写进文件
+                    fos.flush();//刷新
+                } finally {
+                    fos.close();//关闭输出流
+                }
                 params.putString("value", catchFile.getAbsolutePath());
                 promise.resolve(params);
             } catch (IOException e) {
@@ -229,6 +232,8 @@ public class DsdModule extends ReactContextBaseJavaModule {
                 promise.reject("-1", e.getLocalizedMessage());
             }
 
+        } else {
+            promise.reject("-1", "External storage is not mounted!!!");
         }
     }
 
