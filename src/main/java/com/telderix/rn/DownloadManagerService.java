@@ -206,7 +206,7 @@ public class DownloadManagerService extends Service {
                 Log.i("url","remote url = "+remote_url);
             } catch (Exception e) {
                 e.printStackTrace();//有可能没有读写sd卡的权限
-                Log.e("error",e.getMessage());
+                Log.e("error",String.valueOf(e.getMessage()));
 
                 showToast("请在设置->应用->"+getApplicationName()+"->权限->开启‘存储’权限", true, true);
                 Intent intent1 = new Intent();

@@ -70,7 +70,7 @@ public class ReactNativePreLoader {
                 parent.removeView(react);
             }
         } catch (Throwable e) {
-            Log.e("ReactNativePreLoader", e.getMessage());
+            Log.e("ReactNativePreLoader", String.valueOf(e.getMessage()));
         }
     }
 

@@ -121,7 +121,7 @@ public class BluetoothModule extends ReactContextBaseJavaModule {
             // A thrown exception resolves with value false instead of rejecting.
             map.putBoolean("value", mFinder.discovery());
         } catch (Exception e) {
-            Log.d(getName(), e.getLocalizedMessage());
+            Log.d(getName(), String.valueOf(e.getLocalizedMessage()));
             map.putBoolean("value", false);
         }
         promise.resolve(map);

@@ -78,7 +78,7 @@ public class RootMessageFragment extends BaseFragment {
                 mTelderixWebView.destroy();
             }
         } catch (Exception e) {
-            Log.e("error", e.getMessage());
+            Log.e("error", String.valueOf(e.getMessage()));
         }
 
         super.onDestroy();

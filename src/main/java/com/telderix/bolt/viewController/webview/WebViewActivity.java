@@ -527,7 +527,7 @@ public class WebViewActivity extends AresActivity {
             try {
                 mTelderixWebView.destroy();
             } catch (Exception e) {
-                Log.e("error", e.getMessage());
+                Log.e("error", String.valueOf(e.getMessage()));
             }
         }
         CustomApplication.getInstance().removeActivity(this);

@@ -144,7 +144,7 @@ public class DsdWebActivity extends Activity {
                             }
                         }
                     } catch (Exception e) {
-                        Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+                        Log.e(getClass().getSimpleName(), String.valueOf(e.getLocalizedMessage()), e);
                         Toast.makeText(DsdWebActivity.this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
                     break;
@@ -275,9 +275,13 @@ public class DsdWebActivity extends Activity {
                 buf = html.getBytes();
             } else {
                 FileInputStream fis = new FileInputStream(url);
-                buf = new byte[fis.available()];
-                int len = fis.read(buf);
-                Log.d(getClass().getSimpleName(), "read file length ====>" + len);
+                try {
+                    buf = new byte[fis.available()];
+                    int len = fis.read(buf);
+                    Log.d(getClass().getSimpleName(), "read file length ====>" + len);
+                } finally {
+                    fis.close();
+                }
             }
             String text = new String(buf, "UTF-8");
             return Jsoup.parse(text);
@@ -286,12 +290,16 @@ public class DsdWebActivity extends Activity {
 
     public String getAssets(String fileName) throws IOException {
         InputStream is = getAssets().open(fileName);
-        byte[] b = new byte[is.available()];
-        int len = is.read(b);
-        if (len > 0) {
-            return new String(b);
-        } else
-            return "";
+        try {
+            byte[] b = new byte[is.available()];
+            int len = is.read(b);
+            if (len > 0) {
+                return new String(b);
+            } else
+                return "";
+        } finally {
+            is.close();
+        }
     }
 
 
@@ -314,6 +322,8 @@ public class DsdWebActivity extends Activity {
                 //已经有读写sdcard的权限
                 new HtmlTask().execute(PREFFIX_ASSET + "index.html");
             }
+        } else {
+            new HtmlTask().execute(PREFFIX_ASSET + "index.html");
         }
     }
 

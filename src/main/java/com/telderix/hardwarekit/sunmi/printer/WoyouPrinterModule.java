@@ -104,7 +104,7 @@ public class WoyouPrinterModule extends ReactContextBaseJavaModule {
         try {
             woyouService.sendRAWData(new byte[]{}, callback);
         } catch (Exception e) {
-            Log.e(getClass().getSimpleName(), e.getLocalizedMessage());
+            Log.e(getClass().getSimpleName(), String.valueOf(e.getLocalizedMessage()));
         }
     }
 
