@@ -99,7 +99,7 @@ class NLPaymentModule extends ReactContextBaseJavaModule {
 
         Gson gson = new Gson();
         // A null string decodes to null, and the getter calls then throw inside the try, so
-        // nothing starts and no event follows.
+        // nothing starts and an empty map is emitted instead.
         BalanceRechargeBill transaction = gson.fromJson(data, BalanceRechargeBill.class);
         try {
             NLPay nlPay = NLPay.getInstance();
@@ -122,7 +122,11 @@ class NLPaymentModule extends ReactContextBaseJavaModule {
                 nlPay.consume(activity, request);
             }
         } catch (Exception e) {
-            Log.e(getName(), e.getLocalizedMessage());
+            getReactApplicationContext()
+                    .getJSModule(DeviceEventManagerModule
+                            .RCTDeviceEventEmitter.class)
+                    .emit(_NL_RESULT_CODE, Arguments.createMap());
+            Log.e(getName(), String.valueOf(e.getLocalizedMessage()));
         }
     }
 
