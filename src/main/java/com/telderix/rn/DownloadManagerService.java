@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -79,12 +80,12 @@ public class DownloadManagerService extends Service {
         int gravity = cen ? Gravity.CENTER : Gravity.BOTTOM;
         int duration = isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
         if (toast == null) {
-            toast = Toast.makeText(this, mess, duration);
+            toast = Toast.makeText(getApplicationContext(), mess, duration);
         } else {
             toast.setText(mess);
             toast.setDuration(duration);
-            toast.setGravity(gravity, 0, 0);
         }
+        toast.setGravity(gravity, 0, 0);
         toast.show();
     }
 
@@ -270,7 +271,11 @@ public class DownloadManagerService extends Service {
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 //要判断is成功才行
-                renameDownloadFile(id);
+                if (isDownloadSuccessful(id)) {
+                    renameDownloadFile(id);
+                } else {
+                    error();
+                }
                 Log.i("CompleteReceiver", "success");
                 for (Map.Entry<String, Long> entry : downloadingUrls.entrySet()) {
                     if (entry.getValue() == id) {
@@ -283,6 +288,20 @@ public class DownloadManagerService extends Service {
                     stopSelf();
                 }
             }
+        }
+    }
+
+    private boolean isDownloadSuccessful(long id) {
+        DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            cursor.close();
         }
     }
 
@@ -335,5 +354,6 @@ public class DownloadManagerService extends Service {
         if (mDownloadCompleteReceiver != null) {
             unregisterReceiver(mDownloadCompleteReceiver);
         }
+        newFixedThreadPool.shutdown();
     }
 }
