@@ -33,21 +33,21 @@ public class ReactInstanceManagerHolder {
 
     private static ReactInstanceManager createReactInstanceManager(Activity activity, String bundlePath,boolean isRepack) {
         ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
-                .setApplication(activity.getApplication());
+                .setApplication(activity.getApplication())
+                .addPackage(new MainReactPackage())
+                .addPackage(new ImagePickerPackage())
+                .addPackage(new BarcodeScannerPackage())
+                .addPackage(new D2PReactPackage())
+                .addPackage(new VectorIconsPackage())
+                .addPackage(new RCTCameraPackage())
+                .addPackage(new RCTCapturePackage())
+                .addPackage(new SQLitePluginPackage())
+                .addPackage(new CodePush("YOUR_CODEPUSH_DEPLOYMENT_KEY", activity.getApplicationContext(), false));
         if (isRepack){
             builder.setJSMainModuleName("index.android");//用于调试RN
             builder.setUseDeveloperSupport(true);
         } else{
-            builder.addPackage(new MainReactPackage())
-                    .addPackage(new ImagePickerPackage())
-                    .addPackage(new BarcodeScannerPackage())
-                    .addPackage(new D2PReactPackage())
-                    .addPackage(new VectorIconsPackage())
-                    .addPackage(new RCTCameraPackage())
-                    .addPackage(new RCTCapturePackage())
-                    .addPackage(new SQLitePluginPackage())
-                    .addPackage(new CodePush("YOUR_CODEPUSH_DEPLOYMENT_KEY", activity.getApplicationContext(), false))
-                    .setInitialLifecycleState(LifecycleState.RESUMED);
+            builder.setInitialLifecycleState(LifecycleState.RESUMED);
             if (!hasAssetFile(activity,bundlePath)){
                 return null;
             }
