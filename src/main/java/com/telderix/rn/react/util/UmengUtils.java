@@ -22,7 +22,7 @@ public class UmengUtils extends ReactContextBaseJavaModule
 
 	@ReactMethod
 	public void onParentIdGot(final String adminId, final String host, final String version) {
-		SharedPreferences prefs = getCurrentActivity().getSharedPreferences("share_data", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getReactApplicationContext().getSharedPreferences("share_data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString("AdminId", adminId);
 		editor.putString("Host", host);
