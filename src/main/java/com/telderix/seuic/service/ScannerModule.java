@@ -58,6 +58,12 @@ public class ScannerModule extends ReactContextBaseJavaModule {
         return "Scanner";
     }
 
+    @Override
+    public void onCatalystInstanceDestroy() {
+        super.onCatalystInstanceDestroy();
+        destroy();
+    }
+
     public class ScanReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
