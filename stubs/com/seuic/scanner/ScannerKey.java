@@ -27,4 +27,7 @@ public class ScannerKey {
             return -1;
         }
     }
+
+    public static void close() {
+    }
 }

@@ -23,6 +23,8 @@ public class ScannerService extends Service implements DecodeInfoCallBack, Video
     // 条码长度
     public static final String LENGTH = "length";
     private Scanner scanner;
+    // 按键线程运行标志
+    private volatile boolean running = true;
 
     /**
      * log
@@ -41,10 +43,10 @@ public class ScannerService extends Service implements DecodeInfoCallBack, Video
         public void run() {
             int fd = ScannerKey.open();
             if (fd > -1) {
-                while (true) {
+                while (running) {
                     int keyValue = ScannerKey.getKeyEvent();
                     // 当keyValue大于-1时，表明有按键事件
-                    if (keyValue > -1) {
+                    if (running && keyValue > -1) {
                         switch (keyValue) {
                             case 0:
                                 // 按键值为0，停止扫描
@@ -57,6 +59,7 @@ public class ScannerService extends Service implements DecodeInfoCallBack, Video
                         }
                     }
                 }
+                ScannerKey.close();
             }
         }
     };
@@ -91,6 +94,7 @@ public class ScannerService extends Service implements DecodeInfoCallBack, Video
 
     @Override
     public void onDestroy() {
+        running = false;
         scanner.setDecodeInfoCallBack(null);
         scanner.setVideoCallBack(null);
         scanner.close();
