@@ -1,5 +1,6 @@
 package com.telderix.bolt.rn;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -133,12 +134,23 @@ public class ReactPackagesTest {
         items.pushString("pear");
         WritableMap value = Arguments.createMap();
         value.putArray("items", items);
+        value.putDouble("price", 2.5);
         WritableMap cart = Arguments.createMap();
         cart.putString("key", "cart");
         cart.putMap("data", value);
         storage.save(cart, into(result));
         storage.load("cart", into(result));
         assertEquals("pear", ((ReadableMap) result.get()).getMap("data").getArray("items").getString(1));
+        assertEquals(2.5, ((ReadableMap) result.get()).getMap("data").getDouble("price"), 0);
+
+        WritableArray visits = Arguments.createArray();
+        visits.pushDouble(1765432100000.0);
+        WritableMap history = Arguments.createMap();
+        history.putString("key", "visits");
+        history.putArray("data", visits);
+        storage.save(history, into(result));
+        storage.load("visits", into(result));
+        assertEquals(1765432100000.0, ((ReadableMap) result.get()).getArray("data").getDouble(0), 0);
     }
 
     @Test
@@ -235,6 +247,7 @@ public class ReactPackagesTest {
         item.putString("value", "[3,5]");
         AtomicReference<Object[]> answer = new AtomicReference<>();
         session.set(item, answer::set);
+        assertArrayEquals(new Object[]{null, null}, answer.get());
         session.get(item, answer::set);
         assertEquals("[3,5]", answer.get()[1]);
     }
