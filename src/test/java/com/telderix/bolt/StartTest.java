@@ -2,6 +2,7 @@ package com.telderix.bolt;
 
 import static com.telderix.ares.jsbridge.BridgeWebViewTest.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -211,12 +212,15 @@ public class StartTest {
         // Two days later the app starts again.
         long started = (Long) SPUtils.get(app, ModuleController.KEY_MODULE_COUNT_LAST_UPDATE, 0L);
         SPUtils.put(app, ModuleController.KEY_MODULE_COUNT_LAST_UPDATE, started - 172800001L);
-        new ModuleController(app);
-        for (int i = 0; i < 100 && StandIn.server().moduleCount("multistore") == 0; i++) {
+        ModuleController later = new ModuleController(app);
+        // Once the server took them, the upload's time is kept and the uses sent are not kept for the next one.
+        for (int i = 0; i < 100 && (Long) SPUtils.get(app, ModuleController.KEY_MODULE_COUNT_LAST_UPDATE, 0L) < started; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(StandIn.server().moduleCount("multistore") > 0);
+        later.flush(app);
+        assertFalse(String.valueOf(SPUtils.get(app, ModuleController.KEY_MODULE_COUNT_DATA, "")).contains("multistore"));
     }
 
     /** Taps a control as a user can: shown, with a size and inside the screen (720x1280, as the shots are taken). */

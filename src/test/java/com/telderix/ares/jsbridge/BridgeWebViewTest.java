@@ -87,14 +87,20 @@ public class BridgeWebViewTest {
         ShadowLooper.idleMainLooper();
         assertEquals("cb_confirm", toJs.get(1).get("responseId").getAsString());
         assertEquals(1, dataOf(replyData(1)).get("buttonIndex").getAsInt());
+        send(webView, "device.notification.confirm", "{\"title\":\"删除\",\"message\":\"确定删除？\",\"buttonLabels\":[\"取消\",\"确定\"]}", "cb_back");
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cb_back", toJs.get(2).get("responseId").getAsString());
+        assertEquals(0, dataOf(replyData(2)).get("buttonIndex").getAsInt());
 
         send(webView, "biz.util.chosen", "{\"source\":[{\"key\":\"s-1\",\"value\":\"一号店\"},{\"key\":\"s-2\",\"value\":\"二号店\"}],\"selectedKey\":\"s-1\"}", "cb_chosen");
         AlertDialog chosen = ShadowAlertDialog.getLatestAlertDialog();
         Shadows.shadowOf(chosen).clickOnItem(1);
         chosen.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("cb_chosen", toJs.get(2).get("responseId").getAsString());
-        assertEquals("二号店", dataOf(replyData(2)).get("value").getAsString());
+        assertEquals("cb_chosen", toJs.get(3).get("responseId").getAsString());
+        assertEquals("二号店", dataOf(replyData(3)).get("value").getAsString());
     }
 
     @Test
