@@ -46,21 +46,21 @@ public class BluetoothThreadPool {
                 while (true)
                 try {
                     synchronized (mSockets) {
-                    for(Map.Entry<String, BluetoothSocket> entry: mSockets.entrySet()) {
-                        BluetoothSocket socket = entry.getValue();
-                        if(socket != null) {
-                            InputStream is = socket.getInputStream();
-                            // The buffer is sized to available() so read does not block. With
-                            // nothing pending it is zero length and an empty string is logged.
-                            // Incoming data is only logged.
-                            byte[] bytes = new byte[is.available()];
-                            int len = is.read(bytes);
-                            if(len >= 0) {
-                                String value = new String(bytes);
-                                Log.d(getClass().getSimpleName(), entry.getKey() + ":"+value);
+                        for(Map.Entry<String, BluetoothSocket> entry: mSockets.entrySet()) {
+                            BluetoothSocket socket = entry.getValue();
+                            if(socket != null) {
+                                InputStream is = socket.getInputStream();
+                                // The buffer is sized to available() so read does not block. With
+                                // nothing pending it is zero length and an empty string is logged.
+                                // Incoming data is only logged.
+                                byte[] bytes = new byte[is.available()];
+                                int len = is.read(bytes);
+                                if(len >= 0) {
+                                    String value = new String(bytes);
+                                    Log.d(getClass().getSimpleName(), entry.getKey() + ":"+value);
+                                }
                             }
                         }
-                    }
                     }
                     //一秒轮询一次
                     Thread.sleep(1000);
@@ -95,7 +95,7 @@ public class BluetoothThreadPool {
                         final BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                         // The socket enters the map before connect(), so a second connect for a
                         // pending address is refused.
-                        if(add(address, socket))
+                        if(add(address, socket)) {
                             try {
                                 socket.connect();
                             } catch (IOException e) {
@@ -109,6 +109,7 @@ public class BluetoothThreadPool {
                                 }
                                 throw e;
                             }
+                        }
 
                     }
                     catch (IOException e) {

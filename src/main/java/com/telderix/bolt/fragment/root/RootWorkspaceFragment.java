@@ -279,14 +279,15 @@ public class RootWorkspaceFragment extends BaseFragment {
             View mTopLayout = container.findViewById(R.id.linear_center);
             String uirTemp = bindBiDispatcher(mTopLayout, data.getBannerPanel().getUrl(), data.getBannerPanel().getIconUrl());
             TextSwitcher tsTop = (TextSwitcher) mTopLayout.findViewById(R.id.tv_sw_top);
-            if (tsTop.getChildCount() == 0)
-            tsTop.setFactory(new ViewSwitcher.ViewFactory() {
-                @Override
-                public View makeView() {
-                    TextView txt = (TextView) mInflater.inflate(R.layout.item_main_top_switcher_include, null, false);
-                    return txt;
-                }
-            });
+            if (tsTop.getChildCount() == 0) {
+                tsTop.setFactory(new ViewSwitcher.ViewFactory() {
+                    @Override
+                    public View makeView() {
+                        TextView txt = (TextView) mInflater.inflate(R.layout.item_main_top_switcher_include, null, false);
+                        return txt;
+                    }
+                });
+            }
             mBoardViews.put(uirTemp, (TextSwitcher) mTopLayout.findViewById(R.id.tv_sw_top));
             ((TextView) mTopLayout.findViewById(R.id.top_tv_name)).setText(data.getBannerPanel().getName());
             // addStars returns early once stars exist, so repeated handleData calls don't stack
