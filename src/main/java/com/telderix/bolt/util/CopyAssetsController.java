@@ -48,7 +48,6 @@ public class CopyAssetsController {
                 newFixedThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        synchronized (CopyAssetsController.class) { fileNames.put(name,true); }
                         String path = FileUtil.getBundleFilePath(context) + name;
                         File file = new File(path);
                         // Copies only when the target directory is missing or empty. Otherwise the

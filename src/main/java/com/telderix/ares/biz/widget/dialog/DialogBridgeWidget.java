@@ -222,6 +222,13 @@ public class DialogBridgeWidget extends BridgeWidgetList {
                 .setTitle(message.getTitle())
                 .setMessage(message.getMessage())
                 .setCancelable(true);
+        // Confirm and prompt answer 0 when dismissed by back or an outside touch.
+        DialogInterface.OnCancelListener cancelAnswersZero = new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                callBack.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(new DialogResponse(0, null)));
+            }
+        };
         if (message.getType() != null) {
             switch (message.getType()) {
                 case ALERT:
@@ -242,12 +249,7 @@ public class DialogBridgeWidget extends BridgeWidgetList {
                     }
                     break;
                 case CONFIRM:
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        @Override
-                        public void onCancel(DialogInterface dialog) {
-                            callBack.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(new DialogResponse(0, null)));
-                        }
-                    });
+                    builder.setOnCancelListener(cancelAnswersZero);
                     // Label order is [negative, positive]. The negative button reports 0 and the
                     // positive reports 1. For ["取消","确定"], 确定 sends 1. With fewer than two labels
                     // the dialog has no buttons.
@@ -270,12 +272,7 @@ public class DialogBridgeWidget extends BridgeWidgetList {
                     }
                     break;
                 case PROMPT:
-                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        @Override
-                        public void onCancel(DialogInterface dialog) {
-                            callBack.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(new DialogResponse(0, null)));
-                        }
-                    });
+                    builder.setOnCancelListener(cancelAnswersZero);
                     // Same label order as confirm. Both buttons also send the typed text, with
                     // index 1 for positive and 0 for negative.
                     if (message.getButtonLabels() != null && message.getButtonLabels().length > 1) {
