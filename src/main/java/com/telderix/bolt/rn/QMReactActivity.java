@@ -30,6 +30,7 @@ import com.telderix.ares.router.SPUtils;
 import com.telderix.ares.router.manager.RouterManager;
 import com.telderix.ares.utils.GsonHelper;
 import com.telderix.ares.utils.L;
+import com.telderix.bolt.Manifest;
 import com.telderix.bolt.base.AppConfig;
 import com.telderix.bolt.base.CustomApplication;
 import com.telderix.bolt.domain.model.HardwareLoginDeviceLoginInfo;
@@ -208,7 +209,7 @@ public class QMReactActivity extends BaseReactActivity implements OnImagePickerP
             mCustomPushReceiver = new CustomPushReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ACTION_PUSH_COME);
-            registerReceiver(mCustomPushReceiver, intentFilter);
+            registerReceiver(mCustomPushReceiver, intentFilter, Manifest.permission.JPUSH_MESSAGE, null);
         }
 
         EventBus.getDefault().register(this);

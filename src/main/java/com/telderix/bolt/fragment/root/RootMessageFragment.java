@@ -32,7 +32,7 @@ public class RootMessageFragment extends BaseFragment {
 
     private static final String ERROE_URL = "file:///android_asset/error.html";
 
-    private static final String DEFAULT_SITE_URL = "http://bbs.example/";
+    private static final String DEFAULT_SITE_URL = "https://bbs.example/";
 
     private TelderixWebView mWebView;
     private TelderixWebViewFrameLayout mTelderixWebView;
