@@ -205,7 +205,7 @@ public class TelderixWebView extends BridgeWebView {
 
         if (entry != null && entry.isValid()) {
             // use cache
-            doLoadCache(uri, route);
+            doLoadCache(uri, entry);
             if (callback != null) {
                 callback.onSuccess();
             }
@@ -218,10 +218,10 @@ public class TelderixWebView extends BridgeWebView {
         }
     }
 
-    private void doLoadCache(String uri, Route route) {
+    private void doLoadCache(String uri, CacheEntry entry) {
         L.i("file cache , doLoadCache cache file");
         // load file
-        String uriString = "file:///" + route.getHtmlFile() + "?uri=" + Uri.encode(uri);
+        String uriString = Uri.fromFile(entry.getFile()) + "?uri=" + Uri.encode(uri);
         loadUrl(uriString);
     }
 
