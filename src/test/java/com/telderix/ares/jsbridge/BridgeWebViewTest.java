@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -19,6 +20,11 @@ import com.telderix.bolt.StartTest;
 import com.telderix.ares.biz.widget.image.PreviewActivity;
 import com.telderix.ares.biz.widget.map.view.MapViewActivity;
 import com.telderix.ares.biz.widget.scan.ScanQrCodeActivity;
+import com.telderix.ares.douban.cache.AssetCache;
+import com.telderix.ares.douban.cache.CacheHelper;
+import com.telderix.ares.router.bean.Router;
+import com.telderix.ares.router.manager.RouterManager;
+import com.telderix.ares.utils.GsonHelper;
 import com.telderix.ares.view.TelderixWebView;
 
 import org.junit.Before;
@@ -152,10 +158,25 @@ public class BridgeWebViewTest {
             assertEquals(call[0], 1, replyData(toJs.size() - 1).get("status").getAsInt());
         }
         send(webView, "device.launcher.checkInstalledApps", "{\"apps\":[\"com.example.none\"]}", "cb_apps");
-        assertEquals("[]", toJs.get(toJs.size() - 1).get("responseData").getAsString());
+        assertEquals(1, replyData(toJs.size() - 1).get("status").getAsInt());
+        assertEquals("[]", replyData(toJs.size() - 1).get("data").getAsString());
         for (String[] call : opening) {
             send(webView, call[0], call[1], "cb_" + call[0]);
             assertEquals(call[0], call[2], Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void routeWithACachedPageLoadsTheCachedFile() {
+        Router order = GsonHelper.getInstance().fromJson("{\"uri\":\"h5://order\",\"remote_file\":\"https://h5.example/order.html\"}", Router.class);
+        RouterManager.getInstance().getRouters().add(order);
+        try {
+            CacheHelper.getInstance().registerCache(AssetCache.getInstance());
+            CacheHelper.getInstance().saveCache("https://h5.example/order.html", "<html></html>".getBytes());
+            webView.loadUri("h5://order");
+            assertEquals(Uri.fromFile(AssetCache.getInstance().fileFor("https://h5.example/order.html")) + "?uri=h5%3A%2F%2Forder", webView.getUrl());
+        } finally {
+            RouterManager.getInstance().getRouters().remove(order);
         }
     }
 

@@ -72,7 +72,7 @@ public class CheckAppBridgeWidget extends BridgeWidgetList {
             if (null != installedApp && null != installedApp.getApps() && installedApp.getApps().length > 0) {
                 String apps[] = installedApp.getApps();
                 List<String> installedPgs = AppUtil.filterInstalledPks(webView.getContext(), Arrays.asList(apps));
-                function.onCallBack(Arrays.toString(installedPgs.toArray()));
+                function.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(installedPgs));
             } else {
                 L.d("fail");
                 function.onCallBack(CallBackResponseGenerator.getInstance().getError(ErrorCode.PARAM_ERROR));
