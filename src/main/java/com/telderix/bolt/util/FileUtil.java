@@ -44,7 +44,9 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -275,13 +277,16 @@ public class FileUtil {
         }
         options.inSampleSize = inSampleSize;
         bitmap = BitmapFactory.decodeFile(imagePath, options);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options2 = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options2, baos);
 
         // Quality drops by 15 from 100 (100, 85, 70, ...) until size / 1024 <= 300, i.e. below 301
-        // KiB.
-        while (baos.toByteArray().length / 1024 > 300) {
+        // KiB, or until it reaches 10.
+        while (baos.toByteArray().length / 1024 > 300 && options2 > 10) {
             baos.reset();
             options2 -= 15;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options2, baos);
@@ -305,7 +310,7 @@ public class FileUtil {
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 
-        while (baos.toByteArray().length / 1024 > 300) {
+        while (baos.toByteArray().length / 1024 > 300 && options > 10) {
             baos.reset();
             options -= 15;
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);
@@ -402,7 +407,7 @@ public class FileUtil {
      * are cached under IMAGE_PATH by the MD5 of the URL, so a repeated URL reuses the file.
      */
     public static void shareToWX(ArrayList<String> urls, Activity activity) {
-        ArrayList<File> shareFiles = new ArrayList<>();
+        List<File> shareFiles = Collections.synchronizedList(new ArrayList<File>());
         // One count per URL; each job counts down exactly once, on the cached path or in finally.
         // An empty list gives a zero latch, so await returns at once and the "most failed" toast
         // shows.
@@ -464,6 +469,10 @@ public class FileUtil {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        // A failed download leaves no file behind to pass for the cached image.
+                        if (!shareFiles.contains(cacheFile)) {
+                            cacheFile.delete();
+                        }
                     }
                 }
             };
@@ -474,12 +483,14 @@ public class FileUtil {
             // The await result is ignored: after 3 s sharing goes ahead with the files collected
             // so far.
             countDownLatch.await(3 * 1000, TimeUnit.MILLISECONDS);
-            if (shareFiles.size() > 0) {
+            // Jobs still running may add to the list; what has arrived by now is shared.
+            ArrayList<File> arrived = new ArrayList<>(shareFiles);
+            if (arrived.size() > 0) {
                 // Partial success still shares what arrived, after a toast.
-                if (shareFiles.size() < urls.size()) {
+                if (arrived.size() < urls.size()) {
                     Toast.makeText(CustomApplication.getInstance(), R.string.wx_multi_pic_upload_failed, Toast.LENGTH_SHORT).show();
                 }
-                shareToWXImages(shareFiles, activity);
+                shareToWXImages(arrived, activity);
             } else {
                 Toast.makeText(CustomApplication.getInstance(), R.string.wx_multi_pic_upload_failed_most, Toast.LENGTH_SHORT).show();
             }
@@ -569,6 +580,9 @@ public class FileUtil {
                     is.close();
                 } else {
                     bitmap = BitmapFactory.decodeStream(new FileInputStream(picUrl));
+                }
+                if (bitmap == null) {
+                    return false;
                 }
 
                 // Named to the second; two saves within one second reuse the name and the earlier
