@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.view.KeyEvent;
@@ -33,6 +35,7 @@ import com.telderix.hardwarekit.scancode.ScanCodeModule;
 import com.telderix.hardwarekit.sprt.SPRTPrintModule;
 import com.telderix.hardwarekit.sunmi.dsd.DsdModule;
 import com.telderix.hardwarekit.sunmi.dsd.DsdWebActivity;
+import com.telderix.hardwarekit.sunmi.printer.WoyouPrinterModule;
 import com.telderix.seuic.service.ScannerModule;
 import com.telderix.seuic.service.ScannerService;
 
@@ -53,6 +56,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
+
+import woyou.aidlservice.jiuiv5.IWoyouService;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,18 @@ public class HardwareModulesTest {
             expected.write(command);
         }
         assertArrayEquals(expected.toByteArray(), UsbDriver.printedOn(printer));
+    }
+
+    @Test
+    public void sunmiPrinterTakesARawCommandByteAbove127() {
+        IWoyouService.Printer printer = new IWoyouService.Printer();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setPackage("").setAction(""), new ComponentName("", IWoyouService.class.getName()), printer);
+        WoyouPrinterModule module = new WoyouPrinterModule(ReactPackagesTest.reactContext());
+        module.create();
+        ShadowLooper.idleMainLooper();
+        module.sendRAWData("200");
+        assertArrayEquals(new byte[]{(byte) 200}, printer.getPrintout());
     }
 
     @Test

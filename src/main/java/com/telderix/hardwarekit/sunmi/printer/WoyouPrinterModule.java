@@ -141,7 +141,7 @@ public class WoyouPrinterModule extends ReactContextBaseJavaModule {
         int count = tokenizer.countTokens();
         byte[] data = new byte[count];
         for (int i = 0; i < count; i++) {
-            data[i] = Byte.parseByte(tokenizer.nextElement().toString());
+            data[i] = (byte) Integer.parseInt(tokenizer.nextElement().toString());
         }
         try {
             woyouService.sendRAWData(data, callback);
