@@ -125,12 +125,15 @@ public class HardwareModulesTest {
         ControlReactActivity screen = StartTest.controlScreen();
         ReactApplicationContext context = ReactPackagesTest.reactContext(screen);
         ((ScanCodeModule) context.getNativeModule("ScanCode")).create();
-        for (int key : new int[]{KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_ENTER}) {
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        // Shift held for the A: the scanner types "69Ab".
+        int[] keys = {KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_ENTER};
+        int[] meta = {0, 0, KeyEvent.META_SHIFT_ON, KeyEvent.META_SHIFT_ON, 0, 0};
+        for (int i = 0; i < keys.length; i++) {
+            screen.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keys[i], 0, meta[i]));
+            screen.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keys[i], 0, meta[i]));
         }
         ShadowLooper.idleMainLooper();
-        assertEquals("69A", lastEvent(context, "code").getString("value"));
+        assertEquals("69Ab", lastEvent(context, "code").getString("value"));
     }
 
     @Test

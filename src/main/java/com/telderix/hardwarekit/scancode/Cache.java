@@ -28,8 +28,8 @@ public class Cache {
         LocalBroadcastManager.getInstance(context).sendBroadcast(i);
         mScanCode = "";
         return true;
-      } else {
-        mScanCode += event.getKeyCharacterMap().getDisplayLabel(event.getKeyCode());
+      } else if (event.getUnicodeChar() != 0) {
+        mScanCode += (char) event.getUnicodeChar();
         Log.d(Cache.class.getSimpleName(), "-------- mScanCode --------" + mScanCode);
       }
     }
