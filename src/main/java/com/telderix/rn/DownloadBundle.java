@@ -21,6 +21,8 @@ public class DownloadBundle extends AsyncTask<String, Integer, String> {
 
     private WeakReference<DownloadManagerService> updateServiceWeakReference;
 
+    private String tempPath;
+
     public DownloadBundle(DownloadManagerService downloadManagerService) {
         updateServiceWeakReference = new WeakReference<>(downloadManagerService);
     }
@@ -37,6 +39,7 @@ public class DownloadBundle extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... params) {
         String remoteUrl = params[0], archiverPath = params[1];
+        tempPath = archiverPath;
         File archiver = new File(archiverPath);
         HttpURLConnection httpURLConnection = null;
         InputStream inputStream = null;
@@ -131,7 +134,7 @@ public class DownloadBundle extends AsyncTask<String, Integer, String> {
             if (result != null) {
                 service.success(result);
             } else {
-                service.error();
+                service.error(tempPath);
             }
         }
     }

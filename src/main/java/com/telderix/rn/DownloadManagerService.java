@@ -133,11 +133,17 @@ public class DownloadManagerService extends Service {
         }
     }
 
-    void error() {
+    void error(String s) {
+        String url = taskLocalFile.get(s);
+        if (!TextUtils.isEmpty(url))
+            downloadingUrls.remove(url);
         Intent intent = new Intent();
         intent.putExtra(LOCAL_FILE, "error");//给广播设置intent键值对
         intent.setAction(DownloadManagerService.DOWNLOAD_ACTION);
         sendBroadcast(intent);//发送下载完成的广播
+        if (downloadingUrls.size() == 0) {
+            stopSelf();
+        }
     }
 
     @Override
@@ -274,7 +280,7 @@ public class DownloadManagerService extends Service {
                 if (isDownloadSuccessful(id)) {
                     renameDownloadFile(id);
                 } else {
-                    error();
+                    error(null);
                 }
                 Log.i("CompleteReceiver", "success");
                 for (Map.Entry<String, Long> entry : downloadingUrls.entrySet()) {

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,8 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,6 +177,23 @@ public class StartTest {
                     : screen.getStringExtra(QMReactActivity.INTENT_REMOTE_URL);
             assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         }
+    }
+
+    @Test
+    public void aBundleDownloadThatFailsLetsTheDownloadServiceStop() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // On Ethernet the service downloads the bundle itself.
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_ETHERNET,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        Intent download = new Intent(app, DownloadManagerService.class)
+                .putExtra(DownloadManagerService.REMOTE_FILE, "http://api.example/bundle/none.bundle")
+                .putExtra(DownloadManagerService.LOCAL_FILE, new File(app.getCacheDir(), "none.bundle").getPath());
+        DownloadManagerService service = Robolectric.buildService(DownloadManagerService.class, download).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !Shadows.shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
     }
 
     @Test
