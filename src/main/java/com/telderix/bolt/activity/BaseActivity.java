@@ -361,8 +361,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void showLoadingDialogUnCancel() {
         L.d("---> showLoadingDialog");
-        // Each call replaces the field, so dismissLoadingDialog only reaches the most recent
-        // dialog.
+        // A dialog still showing is closed first, so the field always holds the one on screen.
+        dismissLoadingDialog();
         mLoadingDialog = new ProgressDialog(this);
         mLoadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mLoadingDialog.setMessage(getString(R.string.dialog_common_loading));
@@ -394,6 +394,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void showLoadingDialog() {
         L.d("---> showLoadingDialog");
+        dismissLoadingDialog();
         mLoadingDialog = new ProgressDialog(this);
         mLoadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mLoadingDialog.setMessage(getString(R.string.dialog_common_loading));
@@ -422,6 +423,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void showLangLoadingDialog() {
         L.d("---> showLoadingDialog");
+        dismissLoadingDialog();
         mLoadingDialog = new ProgressDialog(this);
         mLoadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mLoadingDialog.setMessage(getString(R.string.dialog_common_loading));
@@ -450,6 +452,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 显示带提示语的加载框
      */
     public void showLoadingDialogWithText(@StringRes int message) {
+        dismissLoadingDialog();
         mLoadingDialog = new ProgressDialog(this);
         mLoadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mLoadingDialog.setMessage(getString(message));
