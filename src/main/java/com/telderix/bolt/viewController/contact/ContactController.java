@@ -176,9 +176,8 @@ public class ContactController {
                         } else {
                             percent = size * 100/(20 + size) ;
                         }
-                        // Called directly, so progress() runs on this worker thread, not the main
-                        // thread.
-                        onProgressUpdate(percent);
+                        // Posted, so progress() runs on the main thread.
+                        publishProgress(percent);
                         L.d(contactMan.toString());
                     }
                 } catch (Exception e){
