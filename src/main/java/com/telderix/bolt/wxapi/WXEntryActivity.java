@@ -165,6 +165,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 break;
         }
         if (result != 0) {
+            Promise promise = CallBackController.getInstance().getPromise("getInfo");
+            if (promise != null) {
+                promise.resolve(PromiseResponse.getFailResponse(getString(result)));
+                CallBackController.getInstance().removePromise("getInfo");
+            }
             Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -401,10 +406,10 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    finish();
                                 } else if (AppConfig.callBackFunction != null) {
                                     AppConfig.callBackFunction.onCallBack(CallBackResponseGenerator.getInstance().getSuccessClass(response));
                                 }
+                                finish();
 
                             }
                         }

@@ -26,6 +26,9 @@ import com.telderix.bolt.activity.register.wechart.BindAccountActivity;
 import com.telderix.bolt.activity.register.wechart.BindPhoneActivity;
 import com.telderix.bolt.activity.register.wechart.ToCompleteInfoActivity;
 import com.telderix.bolt.wxapi.WXEntryActivity;
+import com.telderix.bolt.rn.ReactPackagesTest;
+import com.telderix.bolt.rn.callback.CallBackController;
+import com.facebook.react.bridge.ReadableMap;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.telderix.bolt.rn.ControlReactActivity;
@@ -40,6 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -263,6 +268,18 @@ public class LoginActivityTest {
         auth.code = code;
         entry.onResp(auth);
         return entry;
+    }
+
+    @Test
+    public void wechatAuthorizationTheUserCancelsAnswersTheWaitingScriptWithAFailure() {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        // What the script's auth call leaves waiting while WeChat is open.
+        CallBackController.getInstance().addPromise("getInfo", ReactPackagesTest.into(answer));
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendAuth.Resp cancel = new SendAuth.Resp();
+        cancel.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(cancel);
+        assertEquals(-1, ((ReadableMap) answer.get()).getInt("status"));
     }
 
     @Test
