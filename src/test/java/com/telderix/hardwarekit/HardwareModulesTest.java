@@ -100,9 +100,11 @@ public class HardwareModulesTest {
         purong.printAlignCenter();
         purong.printlnText("谢谢惠顾");
         purong.cut();
+        // The bridge calls a module's methods by reflection, from its own package.
+        UsbPrintModule.class.getDeclaredMethod("clean").invoke(purong);
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
         for (byte[] command : new byte[][]{PrintCmd.SetAlignment(1), PrintCmd.PrintString("谢谢惠顾\n", 0),
-                PrintCmd.PrintFeedline(5), PrintCmd.PrintCutpaper(1), PrintCmd.SetClean()}) {
+                PrintCmd.PrintFeedline(5), PrintCmd.PrintCutpaper(1), PrintCmd.SetClean(), PrintCmd.SetClean()}) {
             expected.write(command);
         }
         assertArrayEquals(expected.toByteArray(), UsbDriver.printedOn(printer));
@@ -181,5 +183,6 @@ public class HardwareModulesTest {
 
         display.sendFile("com.telderix.bolt", "/no/such/page.html", into(result));
         assertTrue(String.valueOf(result.get()), String.valueOf(result.get()).startsWith("-1"));
+        DsdModule.class.getDeclaredMethod("destroy").invoke(display);
     }
 }

@@ -142,7 +142,7 @@ public class UsbPrintModule extends ReactContextBaseJavaModule {
         }
     }
     @ReactMethod
-    private void reset() {
+    public void reset() {
         Log.d(getClass().getSimpleName(), "-- reset --");
         if (mSerial == null) {
             return;
@@ -153,7 +153,7 @@ public class UsbPrintModule extends ReactContextBaseJavaModule {
         mSerial.write(PrintCmd.SetSizetext(0, 0));
     }
     @ReactMethod
-    private void clean() {
+    public void clean() {
         Log.d(getClass().getSimpleName(), "-- clean --");
         if (mSerial == null) {
             return;

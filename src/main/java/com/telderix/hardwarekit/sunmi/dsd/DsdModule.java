@@ -101,7 +101,7 @@ public class DsdModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    protected void destroy() {
+    public void destroy() {
         try {
 
             Log.d(getClass().getSimpleName(), "--- destroy --- ");
