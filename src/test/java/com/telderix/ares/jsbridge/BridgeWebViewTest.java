@@ -169,14 +169,16 @@ public class BridgeWebViewTest {
     @Test
     public void routeWithACachedPageLoadsTheCachedFile() {
         Router order = GsonHelper.getInstance().fromJson("{\"uri\":\"h5://order\",\"remote_file\":\"https://h5.example/order.html\"}", Router.class);
-        RouterManager.getInstance().getRouters().add(order);
+        List<Router> routers = new ArrayList<>(RouterManager.getInstance().getRouters());
+        routers.add(order);
+        RouterManager.getInstance().setRouters(routers);
         try {
             CacheHelper.getInstance().registerCache(AssetCache.getInstance());
             CacheHelper.getInstance().saveCache("https://h5.example/order.html", "<html></html>".getBytes());
             webView.loadUri("h5://order");
             assertEquals(Uri.fromFile(AssetCache.getInstance().fileFor("https://h5.example/order.html")) + "?uri=h5%3A%2F%2Forder", webView.getUrl());
         } finally {
-            RouterManager.getInstance().getRouters().remove(order);
+            routers.remove(order);
         }
     }
 
